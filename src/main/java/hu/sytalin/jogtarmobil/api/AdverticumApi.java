@@ -1,0 +1,32 @@
+package hu.sytalin.jogtarmobil.api;
+
+import hu.sytalin.jogtarmobil.bo.response.adverticum.BannerResponse;
+
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.Headers;
+import retrofit.http.POST;
+
+/**
+ * Banner endpoints; both calls block the calling thread until the response is parsed.
+ */
+public interface AdverticumApi {
+    /**
+     * A null width or height is left out of the form.
+     */
+    @FormUrlEncoded
+    @Headers("Accept:application/json")
+    @POST("/ia/")
+    BannerResponse getBanner(@Field("userid") String userid,
+                             @Field("zoneid") String zoneid,
+                             @Field("appid") String appid,
+                             @Field("width") Integer width,
+                             @Field("height") Integer height,
+                             @Field("types") String types);
+
+    @FormUrlEncoded
+    @POST("/iaur/")
+    String getId();
+
+
+}

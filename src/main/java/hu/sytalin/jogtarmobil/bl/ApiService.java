@@ -1,0 +1,292 @@
+package hu.sytalin.jogtarmobil.bl;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.squareup.okhttp.OkHttpClient;
+
+import hu.sytalin.jogtarmobil.api.AdverticumApi;
+import hu.sytalin.jogtarmobil.api.MobileBundleApi;
+import hu.sytalin.jogtarmobil.bo.request.favourites.AddFavouriteFolderRequestCommand;
+import hu.sytalin.jogtarmobil.bo.request.favourites.AddFavouriteRequestCommand;
+import hu.sytalin.jogtarmobil.bo.request.favourites.DelFavouriteRequestCommand;
+import hu.sytalin.jogtarmobil.bo.response.BasicResponse;
+import hu.sytalin.jogtarmobil.bo.response.adverticum.BannerResponse;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.Abbreviation.AbbreviationResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.BasicResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.Doc.DocumentResult;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.DocumentSearch.DocumentSearchResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.FastSearch.FastSearchResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.Favourites.AddFavResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.Favourites.FavouriteResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.Publisher.PublisherResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.TableOfContents.TableOfContentsItem;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.TextSearch.TextSearchResults;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.User.ExpiredProductResult;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.User.UserTypeResult;
+import hu.sytalin.jogtarmobil.bo.response.mobilebundle.Token;
+import hu.sytalin.jogtarmobil.bo.response.mobilebundle.UserAddress;
+
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.OkClient;
+import retrofit.client.Response;
+import retrofit.converter.GsonConverter;
+
+/**
+ * Process-wide entry point for the two REST backends. Both share one OkHttp client and one Gson,
+ * so TLS setup and JSON handling are the same for every call.
+ */
+public class ApiService {
+
+    /**
+     * Created eagerly when the class loads. The constructor therefore reads the API URL from
+     * PrefManager at that moment, not at first use.
+     */
+    private static final ApiService ourInstance = new ApiService();
+
+    /**
+     * This Gson is used both by the Retrofit converters and by the favourite methods to serialize
+     * request arrays. List fields in either direction go through ArrayAdapterFactory.
+     */
+    private final Gson gson = new GsonBuilder().registerTypeAdapterFactory(new ArrayAdapterFactory()).create();
+
+    private MobileBundleApi mobileBundleApi;
+    private final OkClient okClient;
+    private String currentToken;
+    private AdverticumApi adverticumApi;
+
+    public static ApiService getInstance() {
+        return ourInstance;
+    }
+
+    /**
+     * okClient must be assigned before reInitApi(), because initApi() hands okClient to every
+     * RestAdapter it builds.
+     */
+    private ApiService() {
+        OkHttpClient client = new OkHttpClient();
+        // Every HTTPS request from both APIs uses this TLSSocketFactory, since both adapters share
+        // this client.
+        SSLSocketFactory sslSocketFactory = new TLSSocketFactory();
+        client.setSslSocketFactory(sslSocketFactory);
+        okClient = new OkClient(client);
+        reInitApi();
+    }
+
+    /**
+     * Rebuilds both proxies from scratch. Call it after the API URL preference changes, because
+     * the old proxy keeps the old endpoint. The ad endpoint is fixed and does not follow the
+     * preference.
+     */
+    public void reInitApi() {
+        mobileBundleApi = initApi(PrefManager.getInstance().getApiUrl(),
+                MobileBundleApi.class);
+        adverticumApi = initApi("http://ad.adverticum.net/", AdverticumApi.class);
+    }
+
+    private <T> T initApi(String apiUrl, Class<T> clazz) {
+        RestAdapter.Builder restAdapter = new RestAdapter.Builder().setEndpoint(apiUrl)
+                .setClient(okClient)
+                .setConverter(new GsonConverter(gson));
+        // Nothing is logged, so passwords and tokens passed to these calls do not appear in the
+        // log.
+        restAdapter.setLogLevel(RestAdapter.LogLevel.NONE);
+        return restAdapter.build().create(clazz);
+    }
+
+    /**
+     * Synchronous. It throws RetrofitError on transport or conversion failure. The token is cached
+     * and persisted only when the server reports success; a failed login leaves the previous token
+     * in place.
+     */
+    public Token loginAndStoreToken(String name, String password, String deviceId) throws RetrofitError, UnknownHostException {
+        Token token = mobileBundleApi.connect("Connect", name, password, deviceId, "jogtarmobilfree");
+        if (token.isSuccessful()) storeToken(token.token);
+        return token;
+    }
+
+    /**
+     * Same request as loginAndStoreToken, but neither the cached token nor the stored preference
+     * is touched.
+     */
+    public Token login(String name, String password, String deviceId) throws RetrofitError {
+        return mobileBundleApi.connect("Connect", name, password, deviceId, "jogtarmobilfree");
+    }
+
+    /**
+     * Lazily loaded from preferences. A null result is not cached, so preferences are read again
+     * on the next call.
+     */
+    public String getCurrentToken() {
+        if (currentToken == null) currentToken = PrefManager.getInstance().getToken();
+        return currentToken;
+    }
+
+    /**
+     * Keeps the in-memory copy and the persisted token in step. Callers reading either one see the
+     * same value.
+     */
+    private void storeToken(String token) {
+        currentToken = token;
+        PrefManager.getInstance().setToken(token);
+    }
+
+    public void register(String email, String name, String password, String passwordAgain, String tocFile,
+                         final ResponseCallback<BasicResponse> responseCallback) {
+        // Asynchronous. Exactly one of three callbacks runs: onCompleted for a successful
+        // response, onFail when the server answered but reported failure, and onException for a
+        // RetrofitError. The literal product code and number are sent unchanged.
+        mobileBundleApi.userRegistration("UserRegistration", email, name, password, passwordAgain,
+                tocFile, "JOGTARMOBIL-INGYREG-NG", Integer.valueOf(36500),
+                new Callback<BasicResponse>() {
+
+                    @Override
+                    public void success(BasicResponse basicResponse, Response response) {
+                        if (basicResponse.isSuccessful()) {
+                            responseCallback.onCompleted(basicResponse);
+                        } else {
+                            responseCallback.onFail(basicResponse);
+                        }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        responseCallback.onException(error);
+                    }
+                });
+    }
+
+    public UserAddress getUserAddress() {
+        return mobileBundleApi.getUserAddress("GetUserAddress", getCurrentToken());
+    }
+
+    public void modifyUserAddress(String email, String caption, String city, String address, String zip,
+                                  final ResponseCallback<BasicResponse> responseCallback) {
+        // Same three-way callback contract as register(). No token is passed with this call.
+        mobileBundleApi.modifyUserAddress("UserAddressModification", email, caption, city, address, zip, new Callback<BasicResponse>() {
+
+            @Override
+            public void success(BasicResponse basicResponse, Response response) {
+                if (basicResponse.isSuccessful()) {
+                    responseCallback.onCompleted(basicResponse);
+                } else {
+                    responseCallback.onFail(basicResponse);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                responseCallback.onException(error);
+            }
+        });
+    }
+
+    /**
+     * This and the following non-callback methods are synchronous. They block the calling thread
+     * and throw RetrofitError on failure, so call them off the main thread.
+     */
+    public PublisherResults getPublisher(String token, String id) {
+        return mobileBundleApi.getPublisher("GetPublisher", token, id);
+    }
+
+    public AbbreviationResults getAbbreviation(String token, String term) {
+        return mobileBundleApi.getAbbreviation("GetAbbreviations", token, term);
+    }
+
+    public TextSearchResults getTextResults(String apiToken, Integer page, Integer number, Integer sort,
+                                            Integer year, String field, String content, Integer force,
+                                            String uId, String title, Integer issue, Integer issueNumber,
+                                            Integer status, Integer turnover, Integer parOfProRule,
+                                            String lastModification, String mId, String userRequestUId, String editor) {
+        return mobileBundleApi.getTextResults("GetTextResults", apiToken, page, number, sort, year, field,
+                content, force, uId, title, issue, issueNumber, status, turnover, parOfProRule, lastModification, mId,
+                userRequestUId, editor);
+    }
+
+    public DocumentSearchResults getDocResults(String token, int pageSize, int page, String crapField, String crap,
+                                               String docKind, String title, int year, int month, int day, int mode) {
+        return mobileBundleApi.getDocResults("GetDocResults", token, pageSize, page, crapField,
+                crap, docKind, title, year, month, day, mode);
+    }
+
+    public FastSearchResults getFastResults(String token, String crap, Integer year, Integer month, Integer day,
+                                            Integer type, Integer page, Integer number, Integer mode,
+                                            Integer countryCode, Integer force, Integer turnover, Integer status,
+                                            String crapField, Integer limit) {
+        return mobileBundleApi.getFastResults("getFastResults", token, crap, year, month, day,
+                type, page, number, mode, countryCode, force, turnover, status, crapField, limit);
+
+    }
+
+    public DocumentResult getDoc(String token, String docCode, String timeCrap, Integer bigPage, Integer bmId,
+                                 Integer parId, String crap, String selId, String uID,
+                                 String collUid, Integer main, Integer rule, Integer childId, String isodate,
+                                 Integer mode, Integer type, String format, Integer newest, String picNum,
+                                 String doc2, Integer page, Integer onPage, Integer future, Integer securityCode) {
+        return mobileBundleApi.getDoc("GetDoc", token, docCode, timeCrap, bigPage, bmId,
+                parId, crap, selId, uID, collUid, main, rule, childId, isodate, mode, type, format, newest, picNum,
+                doc2, page, onPage, future, securityCode);
+    }
+
+    public FavouriteResults getFav(String token) throws Exception {
+        return mobileBundleApi.getFav("GetFav", token);
+    }
+
+    /**
+     * The items are serialized into one JSON array string and sent as a single parameter. An empty
+     * array becomes "[]".
+     */
+    public AddFavResults addFav(String token, AddFavouriteRequestCommand[] items) {
+        String json = gson.toJson(items);
+        return mobileBundleApi.addFav("AddFav", token, json);
+    }
+
+    public AddFavResults addFavFolder(String token, AddFavouriteFolderRequestCommand[] items) {
+        String json = gson.toJson(items);
+        // Sends the same "AddFav" method name as addFav(); only the item type being serialized
+        // differs.
+        return mobileBundleApi.addFavFolder("AddFav", token, json);
+    }
+
+    public BasicResults delFav(String token, DelFavouriteRequestCommand[] items) {
+        String json = gson.toJson(items);
+        return mobileBundleApi.delFav("DelFavNG", token, json);
+    }
+
+    public TableOfContentsItem getDocSubtitlesTree(String token, String docCode, String timeCrap, Integer mode) {
+        @SuppressWarnings("UnnecessaryLocalVariable")
+        TableOfContentsItem root = mobileBundleApi.getDocSubtitlesTree("GetDocSubtitlesTree",
+                token, docCode, timeCrap, mode);
+        return root;
+    }
+
+    public UserTypeResult getUserType(String token) {
+        return mobileBundleApi.getUserType("GetUserType", token);
+    }
+
+    public BasicResponse addProducts(String token, String freeAppProductCode, String mobileSubProductCode,
+                                     String mobileTrialSubProductCode, String nonSubAppProductCode) {
+        return mobileBundleApi.addProducts("AddProducts", token,
+                freeAppProductCode, mobileSubProductCode, mobileTrialSubProductCode, nonSubAppProductCode);
+    }
+
+    public ExpiredProductResult userIsExistsExpiredPaidMobileProduct(String token) {
+        return mobileBundleApi.userIsExistsExpiredPaidMobileProduct("UserIsExistsExpiredPaidMobileProduct", token);
+    }
+
+    /**
+     * Served from the fixed ad host, independent of the API URL preference.
+     */
+    public BannerResponse getBanner(String site, String zone, String format, Integer width, Integer height, String customerid) {
+        return adverticumApi.getBanner(site, zone, format, width, height, customerid);
+    }
+
+    public String getId() {
+        return adverticumApi.getId();
+    }
+}
