@@ -70,7 +70,8 @@ public class BaseDao {
     }
 
     public static <TObj> void update(final TObj obj) throws SQLException {
-        DataBaseConnector.getInstance().getDao(obj.getClass()).update(obj);
+        Dao dao = DataBaseConnector.getInstance().getDao(obj.getClass());
+        dao.update(obj);
     }
 
     /**
@@ -96,7 +97,8 @@ public class BaseDao {
     }
 
     public static <TObj> void delete(final TObj obj) throws SQLException {
-        DataBaseConnector.getInstance().getDao(obj.getClass()).delete(obj);
+        Dao dao = DataBaseConnector.getInstance().getDao(obj.getClass());
+        dao.delete(obj);
     }
 
     /**

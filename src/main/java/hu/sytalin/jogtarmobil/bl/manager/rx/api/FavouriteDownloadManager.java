@@ -38,7 +38,7 @@ public class FavouriteDownloadManager {
      * @return favourite structure
      */
     public Observable<FavouriteResults> downloadAndSaveFavourites() {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<FavouriteResults>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
             try {
                 FavouriteResults favouriteResult = apiService.getFav(PrefManager.getInstance().getToken());

@@ -36,7 +36,7 @@ public class FavouriteRemoveManager {
     }
 
     public Observable<BasicResults> removeFavourites(String docId, Integer dbNum, String parent) {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<BasicResults>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
             try {
                 List<Favourite> favourites = FavouriteDAO.getAllByUserNameAndDocIdAndDbNum(PrefManager.getInstance().getUsername(),

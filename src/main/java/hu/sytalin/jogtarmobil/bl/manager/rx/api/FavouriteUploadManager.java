@@ -31,7 +31,7 @@ public class FavouriteUploadManager {
     }
 
     public Observable<AddFavResults> addFavourites(String docId, Integer dbNum, String parent) {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<AddFavResults>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
             try {
                 AddFavouriteRequestCommand favouriteRequestCommand = new AddFavouriteRequestCommand();

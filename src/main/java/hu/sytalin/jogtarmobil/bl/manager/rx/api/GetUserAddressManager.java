@@ -25,7 +25,7 @@ public class GetUserAddressManager {
     }
 
     public Observable<UserAddress> getUserAddress() {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<UserAddress>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
             try {
                 UserAddress result;

@@ -57,7 +57,7 @@ public class LoginManager {
      * @return login result object
      */
     public Observable<LoginResult> login(final Context context, final String username, final String password, final String licence) {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<LoginResult>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
 
             try {

@@ -33,7 +33,7 @@ public class PublisherDownloadManager {
     }
 
     public Observable<PublisherResults> downloadAndSavePublishers() {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<PublisherResults>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
             try {
                 PublisherResults publisherResult = apiService.getPublisher(PrefManager.getInstance().getToken(), "");

@@ -23,7 +23,7 @@ public class TableOfContentDownloadManager {
     }
 
     public Observable<TableOfContentsItem> getTableOfContents(String parent, String docId, Integer dbNum, boolean showDeleted) {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<TableOfContentsItem>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
 
             try {

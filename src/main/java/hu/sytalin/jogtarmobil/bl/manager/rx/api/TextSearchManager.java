@@ -41,7 +41,7 @@ public class TextSearchManager {
      * @param offset      Set from where to get content
      */
     public Observable<TextSearchResults> docSearch(Integer dbNum, Integer searchScope, Integer fieldType, Integer matchType, String title, String author, Integer year, String publisher, String isbn, Integer language, Integer pageFrom, Integer pageTo, Integer limit, Integer offset, String includedKeywords, String notIncludedKeywords, String keyword1, String keyword2) {
-        cache = Observable.create(subscriber -> {
+        cache = Observable.<TextSearchResults>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
             try {
                 TextSearchResults textSearchResult = apiService.getTextResults(PrefManager.getInstance().getToken(), dbNum, searchScope, fieldType, matchType, title, author, year, publisher, isbn, language, pageFrom, pageTo, limit, offset, includedKeywords, notIncludedKeywords, keyword1, keyword2);

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (no registry here serves the library).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
