@@ -25,7 +25,6 @@ public class BillingClient {
     // Package-private so that only a test in this package can report a purchase.
     final PurchasesUpdatedListener purchasesUpdatedListener;
     final List<Purchase> ownedPurchases = new ArrayList<>();
-    boolean closed;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         purchasesUpdatedListener = listener;
@@ -53,12 +52,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        closed = false;
         listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
     public void endConnection() {
-        closed = true;
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
@@ -93,8 +90,12 @@ public class BillingClient {
         listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 
+    /**
+     * Every product this client describes is an in-app product, so only that type lists purchases.
+     */
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>(ownedPurchases));
+        List<Purchase> purchases = ProductType.INAPP.equals(params.productType) ? ownedPurchases : new ArrayList<>();
+        listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>(purchases));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {

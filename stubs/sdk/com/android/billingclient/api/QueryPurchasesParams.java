@@ -3,7 +3,10 @@ package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
 
-    private QueryPurchasesParams() {
+    final String productType;
+
+    private QueryPurchasesParams(String productType) {
+        this.productType = productType;
     }
 
     public static Builder newBuilder() {
@@ -11,12 +14,15 @@ public class QueryPurchasesParams {
     }
 
     public static final class Builder {
+        private String productType;
+
         public Builder setProductType(String productType) {
+            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams();
+            return new QueryPurchasesParams(productType);
         }
     }
 }

@@ -1,9 +1,9 @@
 package hu.sytalin.jogtarmobil.bl.manager.rx.api;
 
 import hu.sytalin.jogtarmobil.bl.ApiService;
+import hu.sytalin.jogtarmobil.bo.response.ErrorCode;
+import hu.sytalin.jogtarmobil.bo.response.exception.LoginException;
 import hu.sytalin.jogtarmobil.bo.response.mobilebundle.UserAddress;
-
-import javax.security.auth.login.LoginException;
 
 import retrofit.RetrofitError;
 
@@ -37,7 +37,7 @@ public class GetUserAddressManager {
                         subscriber.onNext(result);
 
                     } else if (result.isTokenExpired()) {
-                        subscriber.onError(new LoginException());
+                        subscriber.onError(new LoginException(ErrorCode.CODE_TOKEN_EXPIRED));
 
                     } else {
                         String errorMessage = "Error while retrieving user data.";
