@@ -14,7 +14,7 @@ for aar in "$out"/aars/*.aar; do
   dir="$out/aar/$(basename "$aar" .aar)"
   unzip -qo "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
-    unzip -qo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+    unzip -qqo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
   fi
   if [ -d "$dir/res" ]; then
     # aapt v1 reads neither folders for API 26 and above nor the newer values syntax

@@ -6,7 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +17,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,9 +32,9 @@ import java.util.UUID;
 /**
  * STAND-IN for the app's REST backend, which cannot be had. It is not the real service: a small
  * in-memory server that answers the commands the app sends (api/MobileBundleApi through
- * bl/ApiService) the way the client code implies (../shared/reference/api.md), so the app can be
- * run and tested against it. Point the app at it through its API URL preference
- * (PrefManager.setApiUrl(url()), then ApiService.reInitApi()).
+ * bl/ApiService) the way the client code implies, so the app can be run and tested against it.
+ * Point the app at it through its API URL preference (PrefManager.setApiUrl(url()), then
+ * ApiService.reInitApi()).
  * <p>
  * Every request is a form-encoded POST to any path, dispatched on the cmd form field; every answer
  * is HTTP 200 JSON in the Token, BasicResponse or BasicResults envelope. State (users, tokens,
@@ -101,9 +101,6 @@ public class BackendStandIn {
         abbreviations = seed.abbreviations;
         abbreviations.sort((a, b) -> a.get("megnevezes").getAsString().compareTo(b.get("megnevezes").getAsString()));
         for (User u : seed.users) {
-            if (u.products == null) u.products = new ArrayList<>();
-            if (u.address == null) u.address = new LinkedHashMap<>();
-            if (u.favourites == null) u.favourites = new Folder();
             users.put(u.loginName, u);
         }
         Map<String, String> publisherNames = new HashMap<>();
@@ -485,7 +482,7 @@ public class BackendStandIn {
         for (Object[] change : changes) {
             Folder parent = (Folder) change[0];
             String docId = (String) change[1];
-            boolean present = parent.items.removeIf(fav -> fav.docid.equals(docId));
+            parent.items.removeIf(fav -> fav.docid.equals(docId));
             if (add) {
                 Fav fav = new Fav();
                 fav.docid = docId;
@@ -522,7 +519,7 @@ public class BackendStandIn {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject p : publishers) {
                     if (p.get("megnevezes").getAsString().toLowerCase().contains(lower)) {
-                        found.add(fastItem("search", p.get("megnevezes").getAsString() + " dokumentumai",
+                        found.add(fastItem("search", DocumentStore.esc(p.get("megnevezes").getAsString()) + " dokumentumai",
                                 "publisher=" + p.get("negy").getAsString() + p.get("kiterj").getAsString()));
                     }
                 }
@@ -531,10 +528,10 @@ public class BackendStandIn {
                     all.addAll(found);
                 }
             }
-            String encoded = java.net.URLEncoder.encode(keyword, StandardCharsets.UTF_8);
+            String encoded = URLEncoder.encode(keyword, StandardCharsets.UTF_8);
             all.add(fastItem("hint", "Keresések", null));
-            all.add(fastItem("search", "„" + keyword + "” a címekben", "keyword=" + encoded + "&onlytitle=1"));
-            all.add(fastItem("search", "„" + keyword + "” a teljes szövegben", "keyword=" + encoded + "&onlytitle=0"));
+            all.add(fastItem("search", "„" + DocumentStore.esc(keyword) + "” a címekben", "keyword=" + encoded + "&onlytitle=1"));
+            all.add(fastItem("search", "„" + DocumentStore.esc(keyword) + "” a teljes szövegben", "keyword=" + encoded + "&onlytitle=0"));
         }
         Integer from = intParam(f, "from");
         Integer pieces = intParam(f, "pieces");

@@ -160,7 +160,7 @@ class DocumentStore {
         return out.toString();
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -210,7 +210,7 @@ class DocumentStore {
     }
 
     static String label(State s) {
-        return dotted(s.from) + " – " + (s.to == null ? "" : dotted(s.to));
+        return dotted(s.from) + " –" + (s.to == null ? "" : " " + dotted(s.to));
     }
 
     // ---------------------------------------------------------------- keyword matching
@@ -362,6 +362,9 @@ class DocumentStore {
             }
         }
         if (from <= to) {
+            // Something must come before the first paragraph: the app's offline split
+            // (DownloadedDocumentDAO) drops the part in front of the first paragraph tag.
+            html.insert(0, "<!-- " + d.docid + " " + s.code + " -->\n");
             html.append("<footer>\n").append(footer).append("</footer>");
         } else {
             from = anchor;
