@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStandIn;
+import butterknife.internal.DebouncingOnClickListener;
 import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 
@@ -41,6 +42,11 @@ public abstract class AppTestBase {
         Field field = PrefManager.class.getDeclaredField("prefManager");
         field.setAccessible(true);
         field.set(null, null);
+        // ButterKnife lets a click through only after the main looper has run since the last one;
+        // a test that ended right after a click would leave every later click of the run ignored.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         PrefManager.getInstance().setApiUrl(backend.url());
         PrefManager.getInstance().saveVersion();
         ApiService.getInstance().reInitApi();

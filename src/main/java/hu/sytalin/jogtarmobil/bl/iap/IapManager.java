@@ -233,7 +233,7 @@ public class IapManager {
 
     public void consumeItems(String sku) {
         billingClient.queryPurchasesAsync(
-                QueryPurchasesParams.newBuilder().setProductType(sku).build(),
+                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
                 (billingResult, list) -> {
                     billingClient.consumeAsync(
                             ConsumeParams.newBuilder().setPurchaseToken(list.get(0).getPurchaseToken()).build(),

@@ -1,0 +1,108 @@
+package hu.sytalin.jogtarmobil.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import hu.sytalin.jogtarmobil.AppTestBase;
+import hu.sytalin.jogtarmobil.R;
+import hu.sytalin.jogtarmobil.bl.ApiService;
+import hu.sytalin.jogtarmobil.bl.PrefManager;
+import hu.sytalin.jogtarmobil.bo.db.DownloadedDocument;
+import hu.sytalin.jogtarmobil.db.dao.DownloadedDocumentDAO;
+import hu.sytalin.jogtarmobil.ui.downloads.DownloadsFragment;
+
+/** J25 the list of downloaded documents, J27 deleting one. */
+public class DownloadsFragmentTest extends AppTestBase {
+
+    @Test
+    public void listsEachDocumentOnceWithAllItsTimestatesNewestFirst() throws Exception {
+        String user = loggedInUser();
+        download("A2100007.TV", "20210701");
+        download("A2100007.TV", "20240101");
+        Thread.sleep(1100); // download dates are kept to the second
+        download("A2200045.KR", "20220401");
+
+        RecyclerView list = downloadsScreen();
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("45/2022. (III. 10.) Korm. rendelet", cardText(list, 0, R.id.card_downloads_title));
+        assertEquals("2021. évi VII. törvény", cardText(list, 1, R.id.card_downloads_title));
+        assertEquals("a települési fasorok védelméről", cardText(list, 1, R.id.card_downloads_fulltitle));
+        List<DownloadedDocument> rows = DownloadedDocumentDAO.getAllTimestates(user, "A2100007.TV", 1);
+        assertEquals(rows.get(0).getTimestateText() + "\n" + rows.get(1).getTimestateText(),
+                cardText(list, 1, R.id.card_downloads_timestates));
+        assertEquals(rows.get(0).getDownloadDate(), cardText(list, 1, R.id.card_downloads_downloadTime));
+    }
+
+    @Test
+    public void deletingRemovesTheDocumentAndToasts() throws Exception {
+        String user = loggedInUser();
+        download("A2300012.TV", "20240101");
+        download("A2300012.TV", "20240102");
+        RecyclerView list = downloadsScreen();
+
+        list.getChildAt(0).findViewById(R.id.card_downloads_delete).performClick();
+        waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(list.getContext().getString(R.string.downloads_delete_complete_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(DownloadedDocumentDAO.getAllTimestates(user, "A2300012.TV", 1).isEmpty());
+    }
+
+    @Test
+    public void withoutDownloadsOrWithoutPermissionShowsTheAnonymousView() throws Exception {
+        loggedInUser();
+        RecyclerView list = downloadsScreen();
+        View anonymous = ((View) list.getParent()).findViewById(R.id.downloads_anonymous_view);
+        waitFor("empty view", () -> shown(anonymous));
+        assertFalse(shown(anonymous.findViewById(R.id.downloads_anon_login_btn)));
+
+        PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_NOREG);
+        View anonymousAgain = ((View) downloadsScreen().getParent()).findViewById(R.id.downloads_anonymous_view);
+        assertTrue(shown(anonymousAgain));
+        assertTrue(shown(anonymousAgain.findViewById(R.id.downloads_anon_login_btn)));
+    }
+
+    /** A registered user with a fresh name, so that the user's download rows are only this test's. */
+    private static String loggedInUser() {
+        String user = uniqueName("letolto.");
+        PrefManager.getInstance().addToPreferences(PrefManager.USERNAME, user);
+        PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_REG);
+        return user;
+    }
+
+    /** Stores a time state of a document as a download does: the stand-in's GetDoc answer, saved by the DAO. */
+    private static void download(String docId, String timestate) throws Exception {
+        DownloadedDocumentDAO.saveDocumentResult(PrefManager.getInstance().getUsername(),
+                ApiService.getInstance().getDoc("", docId, timestate, 0, 0, 2000, null, null, null, null,
+                        1, 1, 1, null, null, 1, null, 0, null, null, 0, 0, 1, 0),
+                docId, 1);
+    }
+
+    private static RecyclerView downloadsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.FRAG_KEY, DownloadsFragment.class.getName());
+        MainActivity main = launch(MainActivity.class, intent).get();
+        waitFor("downloads screen", () -> main.findViewById(R.id.downloads_recyclerView) != null);
+        RecyclerView list = main.findViewById(R.id.downloads_recyclerView);
+        waitFor("list loaded", () -> list.getChildCount() > 0 || shown(main.findViewById(R.id.downloads_anonymous_view)));
+        return list;
+    }
+
+    private static String cardText(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+}

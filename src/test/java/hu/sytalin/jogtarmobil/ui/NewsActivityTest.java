@@ -1,0 +1,58 @@
+package hu.sytalin.jogtarmobil.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import hu.sytalin.jogtarmobil.AppTestBase;
+import hu.sytalin.jogtarmobil.R;
+import hu.sytalin.jogtarmobil.bl.PrefManager;
+
+/** J02: the what's-new page on the first start after install or update. */
+public class NewsActivityTest extends AppTestBase {
+
+    @Test
+    public void firstStartShowsNewsWhoseStartButtonClosesItForGood() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().remove(PrefManager.PREVIOUS_VERSION).commit();
+
+        NewsActivity news = startNext(startMain(), NewsActivity.class);
+
+        assertEquals(news.getString(R.string.news_title_text) + " 4.7.0", text(news, R.id.news_title));
+        click(news.findViewById(R.id.news_start_button));
+        assertTrue(news.isFinishing());
+        assertFalse(PrefManager.getInstance().isFirstStartAfterInstall());
+        assertNull(shadowOf(startMain()).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstStartAfterAnUpdateShowsNews() {
+        PrefManager.getInstance().addToPreferences(PrefManager.PREVIOUS_VERSION, 61);
+
+        startNext(startMain(), NewsActivity.class);
+
+        assertEquals(62, PrefManager.getInstance().getPreviousVersion());
+    }
+
+    private static MainActivity startMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.FRAG_KEY, HomeFragment.class.getName());
+        return launch(MainActivity.class, intent).get();
+    }
+
+    /** Taps the view and lets the main looper run, which re-enables ButterKnife's debounced clicks. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
