@@ -6,45 +6,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import butterknife.internal.DebouncingOnClickListener;
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 
 /** J08, J16-J21: reading a document online. */
 public class DocumentActivityTest extends AppTestBase {
-
-    /**
-     * ButterKnife's click gate is one static flag, opened again by a message on the main looper; a
-     * test that ended before that message ran leaves every later click dropped.
-     */
-    @Before
-    public void openClickGate() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void openedFromSearchShowsTextAndTitleAndLandsInRecentList() {
@@ -63,9 +47,7 @@ public class DocumentActivityTest extends AppTestBase {
         assertTrue(doc.documentHtml.contains("egyedi azonos\\u00EDt\\u00F3t"));
         assertEquals(Arrays.asList(2), doc.ladder);
 
-        Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        home.putExtra(MainActivity.FRAG_KEY, HomeFragment.class.getName());
-        MainActivity main = launch(MainActivity.class, home).get();
+        MainActivity main = startMainActivity(HomeFragment.class);
         waitFor("recent list", () -> {
             ListView list = main.findViewById(R.id.home_list_view);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
@@ -78,7 +60,7 @@ public class DocumentActivityTest extends AppTestBase {
     @Test
     public void choosingAnotherTimeStateShowsItsText() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_NOREG);
-        DocumentActivity doc = open("A2100007.TV", null, null);
+        DocumentActivity doc = open("A2100007.TV", 1, null, null);
         assertTrue(doc.documentHtml.contains("elektronikus nyilv\\u00E1ntart\\u00E1st"));
 
         doc.navState.setSelection(doc.timestateCodes.indexOf("20210701"));
@@ -91,7 +73,7 @@ public class DocumentActivityTest extends AppTestBase {
     @Test
     public void contentsJumpBringsTheReaderToTheChosenParagraph() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_MOBILE);
-        DocumentActivity doc = open("A2100007.TV", "20240101", "5");
+        DocumentActivity doc = open("A2100007.TV", 1, "20240101", "5");
         assertEquals(11, doc.firstId);
 
         shadowOf(doc).clickMenuItem(R.id.docu_content);
@@ -113,7 +95,7 @@ public class DocumentActivityTest extends AppTestBase {
     @Test
     public void keywordSearchStepsThroughItsHits() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_NOREG);
-        DocumentActivity doc = open("A2100007.TV", "20240101", null);
+        DocumentActivity doc = open("A2100007.TV", 1, "20240101", null);
         pageLoaded(doc);
 
         submit(doc, R.id.docu_search, "Kormány");
@@ -133,7 +115,7 @@ public class DocumentActivityTest extends AppTestBase {
     @Test
     public void modifiedAndModifyingParagraphsAreStepped() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_NOREG);
-        DocumentActivity doc = open("A2300012.TV", null, null);
+        DocumentActivity doc = open("A2300012.TV", 1, null, null);
         assertTrue(doc.navbarHandModifiedPanel.isShown());
         assertTrue(doc.navbarHandModifyingPanel.isShown());
 
@@ -151,11 +133,11 @@ public class DocumentActivityTest extends AppTestBase {
     @Test
     public void footnoteShowsAndClosesOnTheDarkBackground() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_NOREG);
-        DocumentActivity doc = open("A2100007.TV", "20240101", null);
+        DocumentActivity doc = open("A2100007.TV", 1, "20240101", null);
         assertTrue(doc.documentHtml.contains("sendFootnoteDataToApp(\\'lbjD01T2N001\\')"));
 
         doc.sendFootnoteDataToApp("lbjD01T2N001");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(doc.footnote.isShown());
         assertEquals("lbjD01T2N001", doc.footnoteId);
         assertTrue(doc.footnoteHtml.contains("id=\\\"lbjD01T2N001\\\""));
@@ -168,11 +150,11 @@ public class DocumentActivityTest extends AppTestBase {
     @Test
     public void crossReferenceOpensTheOtherDocumentAtItsParagraph() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_MOBILE);
-        DocumentActivity doc = open("A2100007.TV", "20240101", null);
+        DocumentActivity doc = open("A2100007.TV", 1, "20240101", null);
         assertTrue(doc.footerHtml.contains("sendLinkDataToApp(\\'A2200045.KR\\',\\'1\\',\\'1\\')"));
 
         doc.sendLinkDataToApp("A2200045.KR", "1", "1");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         DocumentActivity linked = startNext(doc, DocumentActivity.class);
         waitFor("linked document", () -> linked.documentTitle != null && !linked.loading);
@@ -183,18 +165,18 @@ public class DocumentActivityTest extends AppTestBase {
     @Test
     public void missingParagraphIsTold() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_NOREG);
-        DocumentActivity doc = open("A2100007.TV", "20240101", null);
+        DocumentActivity doc = open("A2100007.TV", 1, "20240101", null);
 
         submit(doc, R.id.docu_para_search, "99");
         waitFor("answer", () -> !doc.loading);
 
-        assertEquals(doc.getString(R.string.document_cant_find_paragraph_text), dialogText());
+        assertEquals(doc.getString(R.string.document_cant_find_paragraph_text), latestDialogSubtitle());
     }
 
     @Test
     public void pagingFetchesBothEndsOnceAndThenStops() {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_NOREG);
-        DocumentActivity doc = open("A2100007.TV", "20240101", "3");
+        DocumentActivity doc = open("A2100007.TV", 1, "20240101", "3");
         assertEquals(6, doc.firstId);
         assertEquals(12, doc.lastId);
         assertFalse(doc.startReached);
@@ -222,20 +204,21 @@ public class DocumentActivityTest extends AppTestBase {
         PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_REG);
         PrefManager.getInstance().setToken("notissuedbythebackend");
 
-        DocumentActivity doc = open("A2100007.TV", "20240101", null);
+        DocumentActivity doc = open("A2100007.TV", 1, "20240101", null);
 
         assertEquals("2021. évi VII. törvény", text(doc, R.id.document_navbar_title));
         assertNotEquals("notissuedbythebackend", PrefManager.getInstance().getToken());
     }
 
     /**
-     * Opens a document as its callers do: Home and Favourites without a time state, a search hit
-     * with one (the tests that count paragraphs pin it), the search screen with a law reference.
+     * Opens a document as its callers do: Home and Favourites without a time state, a fast-search
+     * hit without a database number, a search hit with a time state (the tests that count
+     * paragraphs pin it), the search screen with a law reference. Also for DocumentOfflineTest.
      */
-    private static DocumentActivity open(String docId, String timestate, String lawref) {
+    static DocumentActivity open(String docId, int dbnum, String timestate, String lawref) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentActivity.class);
         intent.putExtra("PARAM_DOCUMENT_ID", docId);
-        intent.putExtra("PARAM_DBNUM", 1);
+        intent.putExtra("PARAM_DBNUM", dbnum);
         if (timestate != null) {
             intent.putExtra("PARAM_TIMESTATE", timestate);
         }
@@ -248,16 +231,8 @@ public class DocumentActivityTest extends AppTestBase {
         intent.putExtra("PARAM_GETTITLE", 1);
         DocumentActivity doc = launch(DocumentActivity.class, intent).get();
         waitFor(docId, () -> doc.documentTitle != null && !doc.loading);
+        shadowOf(Looper.getMainLooper()).idle();
         return doc;
-    }
-
-    /**
-     * A click as the user's; ButterKnife's click gate (one static flag for all views) opens again
-     * only when the main looper runs.
-     */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The page template has loaded (Robolectric's WebView does not tell it). */
@@ -265,31 +240,11 @@ public class DocumentActivityTest extends AppTestBase {
         shadowOf(doc.webView).getWebViewClient().onPageFinished(doc.webView, "document.html");
     }
 
-    /** Opens the search item of the toolbar, types the text and submits it. */
-    private static void submit(DocumentActivity doc, int itemId, String text) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    /** Opens the search item of the toolbar, types the text and submits it. Also for DocumentOfflineTest. */
+    static void submit(DocumentActivity doc, int itemId, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         MenuItem item = doc.toolbar.getMenu().findItem(itemId);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery(text, true);
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.dialog_subtitle)).getText().toString();
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
@@ -29,7 +27,7 @@ public class DownloadsFragmentTest extends AppTestBase {
 
     @Test
     public void listsEachDocumentOnceWithAllItsTimestatesNewestFirst() throws Exception {
-        String user = loggedInUser();
+        String user = registeredUserLoggedIn("letolto.");
         download("A2100007.TV", "20210701");
         download("A2100007.TV", "20240101");
         Thread.sleep(1100); // download dates are kept to the second
@@ -49,7 +47,7 @@ public class DownloadsFragmentTest extends AppTestBase {
 
     @Test
     public void deletingRemovesTheDocumentAndToasts() throws Exception {
-        String user = loggedInUser();
+        String user = registeredUserLoggedIn("letolto.");
         download("A2300012.TV", "20240101");
         download("A2300012.TV", "20240102");
         RecyclerView list = downloadsScreen();
@@ -64,7 +62,7 @@ public class DownloadsFragmentTest extends AppTestBase {
 
     @Test
     public void withoutDownloadsOrWithoutPermissionShowsTheAnonymousView() throws Exception {
-        loggedInUser();
+        registeredUserLoggedIn("letolto.");
         RecyclerView list = downloadsScreen();
         View anonymous = ((View) list.getParent()).findViewById(R.id.downloads_anonymous_view);
         waitFor("empty view", () -> shown(anonymous));
@@ -76,14 +74,6 @@ public class DownloadsFragmentTest extends AppTestBase {
         assertTrue(shown(anonymousAgain.findViewById(R.id.downloads_anon_login_btn)));
     }
 
-    /** A registered user with a fresh name, so that the user's download rows are only this test's. */
-    private static String loggedInUser() {
-        String user = uniqueName("letolto.");
-        PrefManager.getInstance().addToPreferences(PrefManager.USERNAME, user);
-        PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_REG);
-        return user;
-    }
-
     /** Stores a time state of a document as a download does: the stand-in's GetDoc answer, saved by the DAO. */
     private static void download(String docId, String timestate) throws Exception {
         DownloadedDocumentDAO.saveDocumentResult(PrefManager.getInstance().getUsername(),
@@ -93,9 +83,7 @@ public class DownloadsFragmentTest extends AppTestBase {
     }
 
     private static RecyclerView downloadsScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.FRAG_KEY, DownloadsFragment.class.getName());
-        MainActivity main = launch(MainActivity.class, intent).get();
+        MainActivity main = startMainActivity(DownloadsFragment.class);
         waitFor("downloads screen", () -> main.findViewById(R.id.downloads_recyclerView) != null);
         RecyclerView list = main.findViewById(R.id.downloads_recyclerView);
         waitFor("list loaded", () -> list.getChildCount() > 0 || shown(main.findViewById(R.id.downloads_anonymous_view)));

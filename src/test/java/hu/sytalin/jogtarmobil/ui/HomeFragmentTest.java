@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
@@ -73,35 +70,11 @@ public class HomeFragmentTest extends AppTestBase {
         return (FastSearchItem) list.getItemAtPosition(position);
     }
 
-    /** Starts the app from its launcher and returns Home. */
-    private static MainActivity startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = startNext(splash, MainActivity.class);
-        waitFor("Home", () -> main.findViewById(R.id.home_list_view) != null);
-        return main;
-    }
-
     /** Taps the toolbar title, which opens the search field on Home. */
     private static SearchView openSearch(MainActivity main) {
         main.findViewById(R.id.main_toolbar_title).performClick();
         SearchView search = find(main.findViewById(R.id.main_toolbar), SearchView.class);
         assertFalse(search.isIconified());
         return search;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -15,7 +13,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,29 +88,5 @@ public class HomeSearchActivityTest extends AppTestBase {
 
     private static TextSearchItem hit(ListView list, int position) {
         return (TextSearchItem) list.getItemAtPosition(position);
-    }
-
-    /** Starts the app from its launcher and returns Home. */
-    private static MainActivity startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = startNext(splash, MainActivity.class);
-        waitFor("Home", () -> main.findViewById(R.id.home_list_view) != null);
-        return main;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,24 +11,14 @@ import android.widget.EditText;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PaidPlay;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
-import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 import hu.sytalin.jogtarmobil.bl.iap.IapManager;
 
@@ -37,7 +27,7 @@ public class InAppPurchaseTest extends AppTestBase {
 
     @Test
     public void withStoredAddressBuyingReachesBillingAndEndsUnpaid() throws Exception {
-        String token = registeredUserLoggedIn();
+        String token = registeredUserToken();
         backendCall("cmd", "UserAddressModification", "token", token,
                 "billCity", "Budapest", "billStreet", "Fő utca 1.", "billZip", "1011", "tel", "");
         MainActivity main = purchaseScreen();
@@ -52,7 +42,7 @@ public class InAppPurchaseTest extends AppTestBase {
 
     @Test
     public void withoutAddressTheAddressScreenSavesItAndGoesOnToBuy() throws Exception {
-        String token = registeredUserLoggedIn();
+        String token = registeredUserToken();
         MainActivity main = purchaseScreen();
 
         main.findViewById(R.id.inapppur_iap_monthly_button).performClick();
@@ -68,7 +58,7 @@ public class InAppPurchaseTest extends AppTestBase {
             return city.getText().length() > 0;
         });
         assertEquals("Érd", city.getText().toString());
-        ((EditText) address.findViewById(R.id.register_secondary_address)).setText("Budai út 5.");
+        type(address, R.id.register_secondary_address, "Budai út 5.");
 
         address.findViewById(R.id.register_secondary_save).performClick();
         waitFor("address saved", address::isFinishing);
@@ -85,7 +75,7 @@ public class InAppPurchaseTest extends AppTestBase {
 
     @Test
     public void paidPurchaseAddsTheProductSetsMobileModeAndIsConsumed() throws Exception {
-        String token = registeredUserLoggedIn();
+        String token = registeredUserToken();
         backendCall("cmd", "UserAddressModification", "token", token,
                 "billCity", "Budapest", "billStreet", "Fő utca 1.", "billZip", "1011", "tel", "");
         MainActivity main = purchaseScreen();
@@ -99,22 +89,15 @@ public class InAppPurchaseTest extends AppTestBase {
         assertEquals("subscribedmobile", backendCall("cmd", "GetUserType", "token", token).get("result").getAsString());
     }
 
-    /** A new user on the backend, logged in; its token is stored as the app stores it. */
-    private static String registeredUserLoggedIn() throws Exception {
-        String name = uniqueName("vevo.");
-        backendCall("cmd", "UserRegistration", "loginName", name, "password", "Titok123");
-        ApiService.getInstance().loginAndStoreToken(name, "Titok123", "");
-        PrefManager.getInstance().addToPreferences(PrefManager.USERNAME, name);
-        PrefManager.getInstance().addToPreferences(PrefManager.PASSWORD, "Titok123");
-        PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_REG);
+    /** A new user, logged in; returns the token the app stored. */
+    private static String registeredUserToken() throws Exception {
+        registeredUserLoggedIn("vevo.");
         return PrefManager.getInstance().getToken();
     }
 
     private MainActivity purchaseScreen() throws Exception {
         iapField("purchaseCallback", null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.FRAG_KEY, InAppPurchaseFragment.class.getName());
-        MainActivity main = launch(MainActivity.class, intent).get();
+        MainActivity main = startMainActivity(InAppPurchaseFragment.class);
         waitFor("purchase screen", () -> main.findViewById(R.id.inapppur_iap_monthly_button) != null);
         return main;
     }
@@ -138,23 +121,5 @@ public class InAppPurchaseTest extends AppTestBase {
         Field field = IapManager.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(IapManager.getInstance(), value);
-    }
-
-    /** A form post straight to the backend stand-in, to set up or check its state. */
-    private static JsonObject backendCall(String... keysAndValues) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url()).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }

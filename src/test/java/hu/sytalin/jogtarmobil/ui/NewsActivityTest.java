@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -26,33 +23,21 @@ public class NewsActivityTest extends AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().remove(PrefManager.PREVIOUS_VERSION).commit();
 
-        NewsActivity news = startNext(startMain(), NewsActivity.class);
+        NewsActivity news = startNext(startMainActivity(HomeFragment.class), NewsActivity.class);
 
         assertEquals(news.getString(R.string.news_title_text) + " 4.7.0", text(news, R.id.news_title));
         click(news.findViewById(R.id.news_start_button));
         assertTrue(news.isFinishing());
         assertFalse(PrefManager.getInstance().isFirstStartAfterInstall());
-        assertNull(shadowOf(startMain()).getNextStartedActivity());
+        assertNull(shadowOf(startMainActivity(HomeFragment.class)).getNextStartedActivity());
     }
 
     @Test
     public void firstStartAfterAnUpdateShowsNews() {
         PrefManager.getInstance().addToPreferences(PrefManager.PREVIOUS_VERSION, 61);
 
-        startNext(startMain(), NewsActivity.class);
+        startNext(startMainActivity(HomeFragment.class), NewsActivity.class);
 
         assertEquals(62, PrefManager.getInstance().getPreviousVersion());
-    }
-
-    private static MainActivity startMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.FRAG_KEY, HomeFragment.class.getName());
-        return launch(MainActivity.class, intent).get();
-    }
-
-    /** Taps the view and lets the main looper run, which re-enables ButterKnife's debounced clicks. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
@@ -33,9 +31,7 @@ public class OfflineModeTest extends AppTestBase {
 
     @Test
     public void losingTheNetworkOffersOfflineModeAndComingBackOffersOnlineMode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.FRAG_KEY, HomeFragment.class.getName());
-        MainActivity main = launch(MainActivity.class, intent).get();
+        MainActivity main = startMainActivity(HomeFragment.class);
         waitFor("Home", () -> main.findViewById(R.id.home_list_view) != null);
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();

@@ -6,17 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
@@ -28,9 +22,9 @@ public class PublisherSelectorActivityTest extends AppTestBase {
 
     @Test
     public void thePickerFiltersAndReturnsThePickToTheSearchForm() {
-        MainActivity main = openSearchForm();
+        MainActivity main = startAppAndOpenFromDrawer(R.id.nav_search, R.id.search_year);
         assertEquals(main.getString(R.string.publisher_all_element_name), text(main, R.id.search_publisher));
-        tap(main.findViewById(R.id.search_publisher));
+        click(main.findViewById(R.id.search_publisher));
 
         Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
         PublisherSelectorActivity picker = startNext(main, PublisherSelectorActivity.class);
@@ -48,46 +42,13 @@ public class PublisherSelectorActivityTest extends AppTestBase {
         shadowOf(main).receiveResult(request, shadowPicker.getResultCode(), shadowPicker.getResultIntent());
         assertEquals("Kormány", text(main, R.id.search_publisher));
 
-        tap(main.findViewById(R.id.search_search_btn));
+        click(main.findViewById(R.id.search_search_btn));
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("KORM00", search.getStringExtra(SearchActivity.PARAM_STRING_PUBLISHER));
     }
 
-    /** A click through ButterKnife, which ignores further clicks until the main looper has run. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Publisher publisher(ListView list, int position) {
         return (Publisher) list.getItemAtPosition(position);
-    }
-
-    /** Starts the app from its launcher and opens Search from the drawer. */
-    private static MainActivity openSearchForm() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = startNext(splash, MainActivity.class);
-        waitFor("Home", () -> main.findViewById(R.id.home_list_view) != null);
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        assertTrue(drawer.getMenu().performIdentifierAction(R.id.nav_search, 0));
-        waitFor("the search form", () -> main.findViewById(R.id.search_year) != null);
-        return main;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,19 +2,12 @@ package hu.sytalin.jogtarmobil.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
@@ -26,11 +19,11 @@ public class SearchActivityTest extends AppTestBase {
 
     @Test
     public void yearAndNumberOfOneLawOpenItAtTheParagraph() {
-        MainActivity main = openSearchForm();
+        MainActivity main = startAppAndOpenFromDrawer(R.id.nav_search, R.id.search_year);
         type(main, R.id.search_year, "2021");
         type(main, R.id.search_num, "7");
         type(main, R.id.search_para, "3");
-        tap(main.findViewById(R.id.search_search_btn));
+        click(main.findViewById(R.id.search_search_btn));
 
         SearchActivity results = startNext(main, SearchActivity.class);
         waitFor("the single hit to open", results::isFinishing);
@@ -43,9 +36,9 @@ public class SearchActivityTest extends AppTestBase {
 
     @Test
     public void severalHitsAreListedWithTheirCountAndATapOpensOne() {
-        MainActivity main = openSearchForm();
+        MainActivity main = startAppAndOpenFromDrawer(R.id.nav_search, R.id.search_year);
         type(main, R.id.search_para, "1");
-        tap(main.findViewById(R.id.search_search_btn));
+        click(main.findViewById(R.id.search_search_btn));
 
         SearchActivity results = startNext(main, SearchActivity.class);
         ListView list = results.findViewById(R.id.search_act_list_view);
@@ -62,37 +55,15 @@ public class SearchActivityTest extends AppTestBase {
 
     @Test
     public void aMalformedYearShowsItsMessageAndDoesNotSearch() {
-        MainActivity main = openSearchForm();
+        MainActivity main = startAppAndOpenFromDrawer(R.id.nav_search, R.id.search_year);
         type(main, R.id.search_year, "12345678901");
-        tap(main.findViewById(R.id.search_search_btn));
+        click(main.findViewById(R.id.search_search_btn));
         assertEquals(main.getString(R.string.search_year_format_notnumber), ShadowToast.getTextOfLatestToast());
 
         type(main, R.id.search_year, "12021");
-        tap(main.findViewById(R.id.search_search_btn));
+        click(main.findViewById(R.id.search_search_btn));
         assertEquals(main.getString(R.string.search_year_format_error), ShadowToast.getTextOfLatestToast());
 
         assertNull(shadowOf(main).getNextStartedActivity());
-    }
-
-    /** A click through ButterKnife, which ignores further clicks until the main looper has run. */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(MainActivity main, int id, String text) {
-        ((TextView) main.findViewById(id)).setText(text);
-    }
-
-    /** Starts the app from its launcher and opens Search from the drawer. */
-    private static MainActivity openSearchForm() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = startNext(splash, MainActivity.class);
-        waitFor("Home", () -> main.findViewById(R.id.home_list_view) != null);
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        assertTrue(drawer.getMenu().performIdentifierAction(R.id.nav_search, 0));
-        waitFor("the search form", () -> main.findViewById(R.id.search_year) != null);
-        return main;
     }
 }

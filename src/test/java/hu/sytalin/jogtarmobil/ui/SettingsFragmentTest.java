@@ -9,17 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +32,7 @@ public class SettingsFragmentTest extends AppTestBase {
         prefs.addToPreferences(PrefManager.PASSWORD, "Titok123");
         prefs.setToken("token");
         prefs.setUserMode(PrefManager.USER_MODE_NOSUB_REG);
-        MainActivity main = start();
+        MainActivity main = startMainActivity(SettingsFragment.class);
         assertEquals("teszt.elek", text(main, R.id.settings_user_username_name));
         assertFalse(shown(main.findViewById(R.id.settings_login_panel)));
 
@@ -48,14 +43,12 @@ public class SettingsFragmentTest extends AppTestBase {
         assertNull(prefs.getUsername());
         assertEquals("", prefs.getToken());
         assertEquals(PrefManager.USER_MODE_NOSUB_NOREG, prefs.getUserMode());
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        assertEquals(main.getString(R.string.Menu_Header_Unregistred_User),
-                ((TextView) nav.getHeaderView(0).findViewById(R.id.nav_drawer_header_username)).getText().toString());
+        assertEquals(main.getString(R.string.Menu_Header_Unregistred_User), drawerUserName(main));
     }
 
     @Test
     public void infoLinksStartTheirIntents() {
-        MainActivity main = start();
+        MainActivity main = startMainActivity(SettingsFragment.class);
 
         click(main.findViewById(R.id.settings_info_feedback_panel));
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -70,19 +63,19 @@ public class SettingsFragmentTest extends AppTestBase {
 
     @Test
     public void searchModeSwitchChangesWhatHomeSends() {
-        MainActivity main = start();
+        MainActivity main = startMainActivity(SettingsFragment.class);
         assertTrue(PrefManager.getInstance().isHomeSearchModeByRelevance());
 
         click(main.findViewById(R.id.settings_search_mode_switch));
-        pick(main, R.id.nav_home);
+        pickDrawerItem(main, R.id.nav_home);
         assertTrue(shown(main.findViewById(R.id.home_search_mode_layout)));
         Intent old = submitOnHome(main, "adó*?");
         assertEquals("adó*?", old.getStringExtra("PARAM_STRING_KEYWORD"));
         assertEquals(0, old.getIntExtra("PARAM_INT_RELEVANCE", -1));
 
-        pick(main, R.id.nav_settings);
+        pickDrawerItem(main, R.id.nav_settings);
         click(main.findViewById(R.id.settings_search_mode_switch));
-        pick(main, R.id.nav_home);
+        pickDrawerItem(main, R.id.nav_home);
         assertFalse(shown(main.findViewById(R.id.home_search_mode_layout)));
         Intent relevance = submitOnHome(main, "adó*?");
         assertEquals("adó", relevance.getStringExtra("PARAM_STRING_KEYWORD"));
@@ -91,7 +84,7 @@ public class SettingsFragmentTest extends AppTestBase {
 
     @Test
     public void serverFieldPointsTheAppElsewhereAndResetRestoresTheDefault() {
-        MainActivity main = start();
+        MainActivity main = startMainActivity(SettingsFragment.class);
         EditText url = main.findViewById(R.id.settings_debug_server_url);
         assertEquals(backend.url(), url.getText().toString());
 
@@ -102,35 +95,19 @@ public class SettingsFragmentTest extends AppTestBase {
 
         // The app now talks to the dead address: a login fails with the general message.
         click(main.findViewById(R.id.settings_login_login_button));
-        ((EditText) main.findViewById(R.id.login_username)).setText("teszt.elek");
-        ((EditText) main.findViewById(R.id.login_password)).setText("Titok123");
+        type(main, R.id.login_username, "teszt.elek");
+        type(main, R.id.login_password, "Titok123");
         click(main.findViewById(R.id.login_signin_btn));
         waitFor("error dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(main.getString(R.string.login_general_error_text),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_subtitle)).getText().toString());
+        assertEquals(main.getString(R.string.login_general_error_text), latestDialogSubtitle());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
 
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressBack(main);
         click(main.findViewById(R.id.settings_debug_server_reset_button));
         assertEquals(main.getString(R.string.settings_debug_server_api_resetted), ShadowToast.getTextOfLatestToast());
         assertEquals(PrefManager.API_URL_DEFAULT, PrefManager.getInstance().getApiUrl());
         assertEquals(PrefManager.API_URL_DEFAULT,
                 ((EditText) main.findViewById(R.id.settings_debug_server_url)).getText().toString());
-    }
-
-    private static MainActivity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.FRAG_KEY, SettingsFragment.class.getName());
-        MainActivity main = launch(MainActivity.class, intent).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static void pick(MainActivity main, int itemId) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Submits the query in the toolbar's search field and returns what Home started. */
@@ -149,11 +126,5 @@ public class SettingsFragmentTest extends AppTestBase {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(main.getString(link)), view.getData());
-    }
-
-    /** Taps the view and lets the main looper run, which re-enables ButterKnife's debounced clicks. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
