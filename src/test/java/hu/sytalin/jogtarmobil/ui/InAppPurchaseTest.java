@@ -28,8 +28,7 @@ public class InAppPurchaseTest extends AppTestBase {
     @Test
     public void withStoredAddressBuyingReachesBillingAndEndsUnpaid() throws Exception {
         String token = registeredUserToken();
-        backendCall("cmd", "UserAddressModification", "token", token,
-                "billCity", "Budapest", "billStreet", "Fő utca 1.", "billZip", "1011", "tel", "");
+        storeValidAddress(token);
         MainActivity main = purchaseScreen();
 
         main.findViewById(R.id.inapppur_iap_annual_button).performClick();
@@ -76,8 +75,7 @@ public class InAppPurchaseTest extends AppTestBase {
     @Test
     public void paidPurchaseAddsTheProductSetsMobileModeAndIsConsumed() throws Exception {
         String token = registeredUserToken();
-        backendCall("cmd", "UserAddressModification", "token", token,
-                "billCity", "Budapest", "billStreet", "Fő utca 1.", "billZip", "1011", "tel", "");
+        storeValidAddress(token);
         MainActivity main = purchaseScreen();
         main.findViewById(R.id.inapppur_iap_monthly_button).performClick();
         waitFor("billing flow", () -> iapField("purchaseCallback") == main);
@@ -121,5 +119,10 @@ public class InAppPurchaseTest extends AppTestBase {
         Field field = IapManager.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(IapManager.getInstance(), value);
+    }
+
+    private static void storeValidAddress(String token) throws Exception {
+        backendCall("cmd", "UserAddressModification", "token", token,
+                "billCity", "Budapest", "billStreet", "Fő utca 1.", "billZip", "1011", "tel", "");
     }
 }
