@@ -111,6 +111,11 @@ public class RegisterFragment extends BaseFragment {
             }
         });
 
+        // Reset the login state on a fresh start.
+        if (savedInstanceState == null) {
+            LoginManager.getInstance().invalidate();
+        }
+
         // Reattaches to a login still held by LoginManager, for example after the fragment is
         // recreated.
         Observable<LoginResult> loginResultObservable = LoginManager.getInstance().getResults();

@@ -15,7 +15,7 @@ import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 
-/** J05 register from the login screen's sign-up link, J07 the privacy link of the form. */
+/** J05 register from the login screen's sign-up link or from Home, J07 the privacy link of the form. */
 public class RegisterFragmentTest extends AppTestBase {
 
     @Test
@@ -32,6 +32,28 @@ public class RegisterFragmentTest extends AppTestBase {
         assertEquals(name, PrefManager.getInstance().getUsername());
         assertEquals(PrefManager.USER_MODE_NOSUB_REG, PrefManager.getInstance().getUserMode());
         assertEquals(name, drawerUserName(main));
+    }
+
+    @Test
+    public void registrationOpenedAfterALoginAndALogoutStaysAndLogsTheNewUserIn() {
+        MainActivity main = startApp();
+        click(main.findViewById(R.id.settings_login_login_button));
+        type(main, R.id.login_username, "teszt.elek");
+        type(main, R.id.login_password, "Titok123");
+        click(main.findViewById(R.id.login_signin_btn));
+        waitFor("Home", () -> main.getActiveFragment() instanceof HomeFragment);
+        pickDrawerItem(main, R.id.nav_settings);
+        click(main.findViewById(R.id.settins_user_logout_button));
+        pickDrawerItem(main, R.id.nav_home);
+
+        click(main.findViewById(R.id.settings_login_reg_button));
+        assertTrue(main.getActiveFragment() instanceof RegisterFragment);
+        String name = uniqueName("ujra.");
+        fill(main, name);
+        click(main.findViewById(R.id.register_main_register));
+
+        waitFor("Home", () -> main.getActiveFragment() instanceof HomeFragment);
+        assertEquals(name, PrefManager.getInstance().getUsername());
     }
 
     @Test
