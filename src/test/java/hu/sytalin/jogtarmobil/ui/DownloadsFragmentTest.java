@@ -42,7 +42,7 @@ public class DownloadsFragmentTest extends AppTestBase {
         List<DownloadedDocument> rows = DownloadedDocumentDAO.getAllTimestates(user, "A2100007.TV", 1);
         assertEquals(rows.get(0).getTimestateText() + "\n" + rows.get(1).getTimestateText(),
                 cardText(list, 1, R.id.card_downloads_timestates));
-        assertEquals(rows.get(0).getDownloadDate(), cardText(list, 1, R.id.card_downloads_downloadTime));
+        assertEquals(rows.get(1).getDownloadDate(), cardText(list, 1, R.id.card_downloads_downloadTime));
     }
 
     @Test
