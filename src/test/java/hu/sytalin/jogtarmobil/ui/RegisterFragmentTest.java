@@ -23,12 +23,9 @@ public class RegisterFragmentTest extends AppTestBase {
         MainActivity main = startMainActivity(LoginFragment.class);
         click(main.findViewById(R.id.login_signup));
         assertTrue(main.getActiveFragment() instanceof RegisterFragment);
-        String name = uniqueName("uj.");
 
-        fill(main, name);
-        click(main.findViewById(R.id.register_main_register));
+        String name = registerNewUser(main, "uj.");
 
-        waitFor("Home", () -> main.getActiveFragment() instanceof HomeFragment);
         assertEquals(name, PrefManager.getInstance().getUsername());
         assertEquals(PrefManager.USER_MODE_NOSUB_REG, PrefManager.getInstance().getUserMode());
         assertEquals(name, drawerUserName(main));
@@ -48,11 +45,8 @@ public class RegisterFragmentTest extends AppTestBase {
 
         click(main.findViewById(R.id.settings_login_reg_button));
         assertTrue(main.getActiveFragment() instanceof RegisterFragment);
-        String name = uniqueName("ujra.");
-        fill(main, name);
-        click(main.findViewById(R.id.register_main_register));
+        String name = registerNewUser(main, "ujra.");
 
-        waitFor("Home", () -> main.getActiveFragment() instanceof HomeFragment);
         assertEquals(name, PrefManager.getInstance().getUsername());
     }
 
@@ -80,6 +74,15 @@ public class RegisterFragmentTest extends AppTestBase {
 
         click(main.findViewById(R.id.register_main_login));
         assertTrue(main.getActiveFragment() instanceof LoginFragment);
+    }
+
+    /** Fills the form under a new login name, registers and waits for Home; returns the name. */
+    private static String registerNewUser(MainActivity main, String prefix) {
+        String name = uniqueName(prefix);
+        fill(main, name);
+        click(main.findViewById(R.id.register_main_register));
+        waitFor("Home", () -> main.getActiveFragment() instanceof HomeFragment);
+        return name;
     }
 
     private static void fill(MainActivity main, String loginName) {
