@@ -23,6 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
+import hu.sytalin.jogtarmobil.bl.ApiService;
+import hu.sytalin.jogtarmobil.bl.PrefManager;
+import hu.sytalin.jogtarmobil.bl.manager.rx.api.DocumentDownloadManager;
+import hu.sytalin.jogtarmobil.db.dao.DownloadedDocumentDAO;
 import hu.sytalin.jogtarmobil.ui.downloads.DownloadsFragment;
 
 /** J22-J24, J26: favouriting, downloading and reading offline from the reader. */
@@ -92,6 +96,23 @@ public class DocumentOfflineTest extends AppTestBase {
         shadowOf(doc).receiveResult(request.intent, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
         waitFor("paragraph", () -> !doc.loading);
         assertEquals(Integer.valueOf(11), doc.currentParagraphId);
+    }
+
+    @Test
+    public void aDownloadThatFailsKeepsTheOtherDownloadedTimestate() throws Exception {
+        String user = registeredUserLoggedIn("letolto");
+        fullDownload("20210701");
+        PrefManager.getInstance().setApiUrl("http://127.0.0.1:1/");
+        ApiService.getInstance().reInitApi();
+        fullDownload("20240101");
+        assertEquals(1, DownloadedDocumentDAO.getAllTimestates(user, "A2100007.TV", 1).size());
+    }
+
+    private static void fullDownload(String timestate) {
+        boolean[] done = {false};
+        DocumentDownloadManager.getInstance("A2100007.TV").downloadFullDoc("A2100007.TV", timestate, 1)
+                .subscribe(r -> done[0] = true, e -> done[0] = true);
+        waitFor("download", () -> done[0]);
     }
 
     private static MenuItem menuItem(DocumentActivity doc, int id) {

@@ -80,10 +80,11 @@ public class DocumentDownloadManager extends BaseDocumentManager {
         cache = Observable.create(new Observable.OnSubscribe<DocumentResult>() {
             @Override
             public void call(Subscriber<? super DocumentResult> subscriber) {
+                realTimestate = "";
                 try {
                     // All pieces are fetched first, so realTimestate is set before the table of
-                    // contents is requested with it. If the first piece fails, realTimestate keeps
-                    // its previous value.
+                    // contents is requested with it. If the first piece fails, realTimestate stays
+                    // empty, so the cleanup below removes no earlier download.
                     DocumentResult docResult = downloadDocNextPiece(docId, dbnum, timestate, 0, DOCUMENT_DOWNLOAD_PIECES);
 
                     TableOfContentsItem items = ApiService.getInstance().getDocSubtitlesTree(
@@ -102,9 +103,13 @@ public class DocumentDownloadManager extends BaseDocumentManager {
                     );
 
                     // docResult is the last piece fetched, so this status reflects the final
-                    // request.
+                    // request. A failed piece removes the pieces stored before it.
+                    if (!docResult.isSuccessful()) {
+                        DownloadedDocumentDAO.removeDownloadedDocByDocIdAndDBNumAndTimesate(PrefManager.getInstance().getUsername(), docId, dbnum, realTimestate);
+                    }
                     if (docResult.isSuccessful()) {
                         subscriber.onNext(docResult);
+                        subscriber.onCompleted();
                     } else if (docResult.isAuthError() || docResult.isNeedToLoginError()) {
                         subscriber.onError(new LoginException(docResult.getMessage()));
                     } else if (docResult.isPermissionError()) {
@@ -120,7 +125,7 @@ public class DocumentDownloadManager extends BaseDocumentManager {
                     try {
                         DownloadedDocumentDAO.removeDownloadedDocByDocIdAndDBNumAndTimesate(PrefManager.getInstance().getUsername(), docId, dbnum, realTimestate);
                     } catch (SQLException e) {
-                        subscriber.onError(ex);
+                        ex.addSuppressed(e);
                     }
                     subscriber.onError(ex);
                 }
