@@ -26,7 +26,10 @@ import hu.sytalin.jogtarmobil.R;
 import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 import hu.sytalin.jogtarmobil.bl.manager.rx.api.DocumentDownloadManager;
+import hu.sytalin.jogtarmobil.bl.manager.rx.api.FavouriteDownloadManager;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.Favourites.FavouriteResults;
 import hu.sytalin.jogtarmobil.db.dao.DownloadedDocumentDAO;
+import hu.sytalin.jogtarmobil.db.dao.FolderDAO;
 import hu.sytalin.jogtarmobil.ui.downloads.DownloadsFragment;
 
 /** J22-J24, J26: favouriting, downloading and reading offline from the reader. */
@@ -96,6 +99,19 @@ public class DocumentOfflineTest extends AppTestBase {
         shadowOf(doc).receiveResult(request.intent, shadowOf(toc).getResultCode(), shadowOf(toc).getResultIntent());
         waitFor("paragraph", () -> !doc.loading);
         assertEquals(Integer.valueOf(11), doc.currentParagraphId);
+    }
+
+    @Test
+    public void theFavouritesSyncCompletesAndAnOfflineFavouriteAfterAnEmptySyncIsListed() throws Exception {
+        String user = registeredUserLoggedIn("kedvenc");
+        boolean[] completed = {false};
+        FavouriteDownloadManager.getInstance().downloadAndSaveFavourites().subscribe(r -> { }, e -> { }, () -> completed[0] = true);
+        waitFor("favourites synced", () -> completed[0]);
+
+        // An answer without a tree flags the stored root deleted.
+        FolderDAO.saveFavouriteResults(new FavouriteResults(), user);
+        FolderDAO.saveOfflineFavourite("A2100007.TV", 1, "", "", "", user);
+        assertEquals("A2100007.TV", FolderDAO.getFilledRootFolderByUser(user).getChildFavourites().get(0).getDocid());
     }
 
     @Test

@@ -44,6 +44,16 @@ public class FolderDAO extends BaseDao
 			}
 			catch (SQLException e) {}
 		}
+		else if (rootFolder.getDeleted())
+		{
+			// A root flagged deleted by an earlier sync is revived, or the loader would skip it.
+			rootFolder.setDeleted(false);
+			try
+			{
+				FolderDAO.update(rootFolder);
+			}
+			catch (SQLException e) {}
+		}
 		try
 		{
 			List<Favourite> favList = FavouriteDAO.getAllByDocIdIncludingInvalid(userName, kerhiv, rootFolder.getId());

@@ -55,6 +55,7 @@ public class AbbreviationDownloadManager {
                         AbbreviationDAO.saveAbbreviations(abbreviationResults);
 
                         subscriber.onNext(abbreviationResults);
+                        subscriber.onCompleted();
                     } else if (abbreviationResults.isAuthError()) {
                         subscriber.onError(new LoginException(abbreviationResults.getMessage()));
                     } else {

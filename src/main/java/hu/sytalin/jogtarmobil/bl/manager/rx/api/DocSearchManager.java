@@ -67,6 +67,7 @@ public class DocSearchManager {
                     if (docSearchResults.isSuccessful()) {
 
                         subscriber.onNext(docSearchResults);
+                        subscriber.onCompleted();
                     } else if (docSearchResults.isAuthError()) {
                         subscriber.onError(new LoginException(docSearchResults.getMessage()));
                     } else {

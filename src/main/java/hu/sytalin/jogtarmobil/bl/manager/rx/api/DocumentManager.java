@@ -153,6 +153,7 @@ public class DocumentManager extends BaseDocumentManager {
                     processHtml(docResult, true, true, false);
 
                     subscriber.onNext(docResult);
+                    subscriber.onCompleted();
                 } else {
 
                     // Without a found paragraph there is nothing to narrow the request to.

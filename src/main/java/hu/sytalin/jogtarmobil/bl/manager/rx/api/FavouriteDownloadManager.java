@@ -46,6 +46,7 @@ public class FavouriteDownloadManager {
                 if (favouriteResult.isSuccessful()) {
                     FolderDAO.saveFavouriteResults(favouriteResult, PrefManager.getInstance().getUsername());
                     subscriber.onNext(favouriteResult);
+                    subscriber.onCompleted();
                 } else {
                     if (favouriteResult.isAuthError()) {
                         subscriber.onError(new LoginException(favouriteResult.getMessage()));

@@ -37,6 +37,7 @@ public class FavouritesDBLoadManager {
             try {
                 Folder folders = FolderDAO.getFilledRootFolderByUser(PrefManager.getInstance().getUsername());
                 subscriber.onNext(folders);
+                subscriber.onCompleted();
 
             } catch (SQLException e) {
                 subscriber.onError(e);

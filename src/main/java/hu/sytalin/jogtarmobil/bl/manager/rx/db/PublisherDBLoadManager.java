@@ -39,6 +39,7 @@ public class PublisherDBLoadManager {
                 List<Publisher> publishers = PublisherDAO.getAll();
 
                 subscriber.onNext(publishers);
+                subscriber.onCompleted();
 
             } catch (SQLException e) {
                 subscriber.onError(e);

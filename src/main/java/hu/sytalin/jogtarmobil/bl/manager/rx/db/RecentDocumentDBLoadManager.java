@@ -46,6 +46,7 @@ public class RecentDocumentDBLoadManager {
                 Collections.reverse(recentDocuments);
 
                 subscriber.onNext(recentDocuments);
+                subscriber.onCompleted();
 
             } catch (SQLException e) {
                 subscriber.onError(e);
