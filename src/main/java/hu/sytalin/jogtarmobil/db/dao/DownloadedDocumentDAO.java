@@ -62,10 +62,15 @@ public class DownloadedDocumentDAO extends BaseDao {
         DownloadedDocument downloadedDocument;
 
         // An existing row for this user, document, database and time state is reused, so
-        // downloading again updates it instead of adding a new row.
+        // downloading again updates it instead of adding a new row. A piece that starts the
+        // document again is a new download, which replaces the stored footer and paragraph rows.
         List<DownloadedDocument> docList = getTimestate(userName, docId, dbNum, timeStateCode);
         if (docList != null && docList.size() > 0) {
             downloadedDocument = docList.get(0);
+            if (documentItem.getFirstid() <= downloadedDocument.getFirstid()) {
+                DownloadedDocumentContentDAO.removeAllByDownloadedDocId(downloadedDocument.getId());
+                DownloadedDocumentFooterDAO.removeAllByDownloadedDocId(downloadedDocument.getId());
+            }
         } else {
             downloadedDocument = new DownloadedDocument();
             // firstid is set only on a new record; a reused record keeps its stored value.
@@ -290,14 +295,14 @@ public class DownloadedDocumentDAO extends BaseDao {
 
         List<Pair<Integer, String>> paragraphRangeList = new ArrayList<>();
         String idParaTagLeft = " id=\"pr";
-        String idParaTagRight = "id\" ";
+        String idParaTagRight = "id\"";
 
         // Piece 0 holds the HTML before the first paragraph and is skipped by the loop.
         String[] paragraphs = htmlCode.split(spLitRegEx);
 
         for (int i = 1; i < paragraphs.length; i++) {
-            // The id is read between ' id="pr' and 'id" ', so '<p id="pr12id" ...' gives 12. The
-            // parser expects a space before id= and after the closing quote.
+            // The id is read between ' id="pr' and 'id"', so '<p id="pr12id" ...' and
+            // '<p class="x" id="pr12id">' give 12. The parser expects a space before id=.
             int startIndex = paragraphs[i].indexOf(idParaTagLeft) + idParaTagLeft.length();
             int stopIndex = paragraphs[i].indexOf(idParaTagRight, startIndex);
 
