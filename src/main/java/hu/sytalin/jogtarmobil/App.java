@@ -50,15 +50,15 @@ public class App extends Application {
 
   /**
    * Copies one root asset to basePath under the same name; an I/O error ends the copy without
-   * being reported.
+   * being reported and removes the partly written file, so the next start copies it again.
    */
   private static void copyFileFromAsset(String fileName) {
     // Opening the stream truncates an existing file, so a refreshed asset is fully rewritten.
-    try (OutputStream myOutput = new FileOutputStream(basePath + "/" + fileName)) {
+    try (OutputStream myOutput = new FileOutputStream(basePath + "/" + fileName);
+         InputStream myInput = context.getAssets().open(fileName)) {
       final File filesDir = new File(basePath);
       filesDir.mkdirs();
 
-      final InputStream myInput = context.getAssets().open(fileName);
       byte[] buffer = new byte[1024];
       int length;
       while ((length = myInput.read(buffer)) > 0) {
@@ -69,6 +69,7 @@ public class App extends Application {
       myOutput.close();
       myInput.close();
     } catch (IOException e) {
+      new File(basePath + "/" + fileName).delete();
     }
   }
 

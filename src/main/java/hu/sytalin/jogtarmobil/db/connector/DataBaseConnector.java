@@ -36,12 +36,13 @@ public class DataBaseConnector extends OrmLiteSqliteOpenHelper {
         // On first use the database is copied from the bundled asset of the same name. onCreate
         // and onUpgrade do nothing, so the asset must already contain every table.
         if (!isDatabaseExist()) {
-            // A failed copy is silently ignored.
-            try (OutputStream myOutput = new FileOutputStream(FULL_PATH)) {
+            // A failed copy is not reported; the partly written file is removed, so the next
+            // start copies it again.
+            try (OutputStream myOutput = new FileOutputStream(FULL_PATH);
+                 InputStream myInput = App.getContext().getAssets().open(DB_NAME)) {
                 new File(DATABASE_PATH).mkdirs();
 
                 // Copy asset to db file.
-                InputStream myInput = App.getContext().getAssets().open(DB_NAME);
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = myInput.read(buffer)) > 0) {
@@ -51,6 +52,7 @@ public class DataBaseConnector extends OrmLiteSqliteOpenHelper {
                 myOutput.close();
                 myInput.close();
             } catch (IOException ignored) {
+                new File(FULL_PATH).delete();
             }
         }
     }
