@@ -107,10 +107,10 @@ public class Abbreviation implements Comparable<Abbreviation> {
     }
 
     /**
-     * Any positive stored value counts as deleted; zero or a negative value does not.
+     * Any positive stored value counts as deleted; zero, a negative value or null does not.
      */
     public boolean getDeleted() {
-        return deleted > 0;
+        return deleted != null && deleted > 0;
     }
 
     /**

@@ -108,7 +108,7 @@ public class Favourite implements IFavourite {
     }
 
     public boolean getDeleted() {
-        return deleted > 0;
+        return deleted != null && deleted > 0;
     }
 
     /**

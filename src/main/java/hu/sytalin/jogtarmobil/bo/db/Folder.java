@@ -90,7 +90,7 @@ public class Folder implements IFavourite {
     }
 
     public boolean getDeleted() {
-        return deleted > 0;
+        return deleted != null && deleted > 0;
     }
 
     /**
