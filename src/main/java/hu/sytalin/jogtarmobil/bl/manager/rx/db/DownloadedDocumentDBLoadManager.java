@@ -47,9 +47,9 @@ public class DownloadedDocumentDBLoadManager {
 
                 Map<String, List<DownloadedDocument>> groupedByDocIdAndDBNum = new TreeMap<String, List<DownloadedDocument>>();
                 for (DownloadedDocument downloadedDocument : downloadedDocuments) {
-                    // All timestate rows of one document share docid and dbnum, so their joined
-                    // string groups them.
-                    String DocIdAndDBNumKey = downloadedDocument.getDocid() + downloadedDocument.getDbnum();
+                    // All timestate rows of one document share docid and dbnum, so their string
+                    // joined with a separator groups them.
+                    String DocIdAndDBNumKey = downloadedDocument.getDocid() + "|" + downloadedDocument.getDbnum();
                     if (groupedByDocIdAndDBNum.containsKey(DocIdAndDBNumKey)) {
                         groupedByDocIdAndDBNum.get(DocIdAndDBNumKey).add(downloadedDocument);
                     } else {
