@@ -2,7 +2,10 @@ package hu.sytalin.jogtarmobil.api;
 
 import hu.sytalin.jogtarmobil.bo.response.adverticum.BannerResponse;
 
+import java.util.Map;
+
 import retrofit.http.Field;
+import retrofit.http.FieldMap;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.Headers;
 import retrofit.http.POST;
@@ -24,9 +27,13 @@ public interface AdverticumApi {
                              @Field("height") Integer height,
                              @Field("types") String types);
 
+    /**
+     * Retrofit rejects a form-encoded call without fields, so the form comes as a map; an empty
+     * map posts an empty form.
+     */
     @FormUrlEncoded
     @POST("/iaur/")
-    String getId();
+    String getId(@FieldMap Map<String, String> fields);
 
 
 }

@@ -27,6 +27,7 @@ import hu.sytalin.jogtarmobil.bo.response.mobilebundle.Token;
 import hu.sytalin.jogtarmobil.bo.response.mobilebundle.UserAddress;
 
 import java.net.UnknownHostException;
+import java.util.HashMap;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -287,6 +288,6 @@ public class ApiService {
     }
 
     public String getId() {
-        return adverticumApi.getId();
+        return adverticumApi.getId(new HashMap<String, String>());
     }
 }
