@@ -27,7 +27,8 @@ public class SplashActivity extends BaseActivity {
     private static final String TAG = SplashActivity.class.getCanonicalName();
     /**
      * Number of retries per stream after the first failure, so each stream makes at most 6
-     * attempts. Login retries from LoginException do not count toward it.
+     * attempts. Login retries from LoginException do not count toward it. A download that runs
+     * out of them counts as done, so the app goes on to MainActivity with the data it has.
      */
     private static final int RETRY_MAX = 5;
 
@@ -219,6 +220,8 @@ public class SplashActivity extends BaseActivity {
                     favDownloadSubscription = subscribeToFav(o);
                 } else {
                     showConnectionFailureToast();
+                    SplashActivity.this.favOk = true;
+                    SplashActivity.this.startMainIfCan();
                 }
             }
 
@@ -251,6 +254,8 @@ public class SplashActivity extends BaseActivity {
                     abbrDownloadSubscription = subscribeToAbbr(o);
                 } else {
                     showConnectionFailureToast();
+                    SplashActivity.this.abbrOk = true;
+                    SplashActivity.this.startMainIfCan();
                 }
             }
 
@@ -283,6 +288,8 @@ public class SplashActivity extends BaseActivity {
                     pubDownloadSubscription = subscribeToPub(o);
                 } else {
                     showConnectionFailureToast();
+                    SplashActivity.this.pubOk = true;
+                    SplashActivity.this.startMainIfCan();
                 }
             }
 

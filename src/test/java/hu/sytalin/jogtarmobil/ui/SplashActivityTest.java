@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
+import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 import hu.sytalin.jogtarmobil.db.dao.AbbreviationDAO;
 import hu.sytalin.jogtarmobil.db.dao.FolderDAO;
@@ -60,5 +63,29 @@ public class SplashActivityTest extends AppTestBase {
 
         assertTrue(splash.isFinishing());
         startNext(splash, MainActivity.class);
+    }
+
+    @Test
+    public void downloadsThatKeepFailingAfterTheLoginStillOpenHome() throws Exception {
+        PrefManager.getInstance().addToPreferences(PrefManager.USERNAME, "teszt.elek");
+        PrefManager.getInstance().addToPreferences(PrefManager.PASSWORD, "Titok123");
+        SplashActivity splash;
+        // The stand-in answers one request at a time, so holding it keeps the login from ending
+        // during the setup; its answer then waits for the main looper while the server goes away.
+        synchronized (backend) {
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        }
+        for (int i = 0; i < 1000 && !PrefManager.USER_MODE_NOSUB_REG.equals(PrefManager.getInstance().getUserMode()); i++) {
+            Thread.sleep(20);
+        }
+        try (ServerSocket closed = new ServerSocket(0)) {
+            PrefManager.getInstance().setApiUrl("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        ApiService.getInstance().reInitApi();
+
+        waitFor("MainActivity", () -> shadowOf(splash).peekNextStartedActivity() != null);
+
+        assertTrue(splash.isFinishing());
+        assertEquals(HomeFragment.class.getName(), shadowOf(splash).getNextStartedActivity().getStringExtra(MainActivity.FRAG_KEY));
     }
 }
