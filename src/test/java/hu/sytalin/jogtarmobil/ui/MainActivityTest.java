@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MenuItem;
 
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
+import hu.sytalin.jogtarmobil.bl.manager.rx.api.GetUserAddressManager;
 import hu.sytalin.jogtarmobil.ui.downloads.DownloadsFragment;
 
 /** J03 drawer navigation and back, J06 log out from the drawer, J33 banners. */
@@ -78,6 +83,33 @@ public class MainActivityTest extends AppTestBase {
         pickDrawerItem(paid, R.id.nav_downloads);
         assertTrue(paid.getActiveFragment() instanceof DownloadsFragment);
         assertFalse(shown(paid.findViewById(R.id.downloads_banner)));
+    }
+
+    @Test
+    public void backWithoutAFragmentFinishes() {
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+
+        pressBack(main);
+
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void addressAnswerAfterDestroyStartsNothing() throws Exception {
+        registeredUserLoggedIn("cim.");
+        ActivityController<MainActivity> controller = launch(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                        .putExtra(MainActivity.FRAG_KEY, InAppPurchaseFragment.class.getName()));
+        MainActivity main = controller.get();
+        waitFor("purchase screen", () -> main.findViewById(R.id.inapppur_iap_monthly_button) != null);
+
+        main.findViewById(R.id.inapppur_iap_monthly_button).performClick();
+        controller.pause().stop().destroy();
+        boolean[] answered = {false};
+        GetUserAddressManager.getInstance().getResults().subscribe(a -> answered[0] = true, e -> answered[0] = true);
+        waitFor("address answer", () -> answered[0]);
+
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     private static MenuItem logItem(MainActivity main) {
