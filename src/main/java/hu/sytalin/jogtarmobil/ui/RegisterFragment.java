@@ -193,6 +193,10 @@ public class RegisterFragment extends BaseFragment {
     private final ResponseCallback<BasicResponse> registerResponse = new ResponseCallback<BasicResponse>() {
         @Override
         public void onCompleted(BasicResponse response) {
+            // The answer may arrive after the fragment was detached; then it is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             // Login runs only after the server accepted the registration, using the values still
             // in the fields.
             Observable<LoginResult> result = LoginManager.getInstance().login(getActivity().getApplicationContext(),
@@ -202,6 +206,9 @@ public class RegisterFragment extends BaseFragment {
 
         @Override
         public void onFail(BasicResponse response) {
+            if (getActivity() == null) {
+                return;
+            }
             // Only the first error's messageHU is shown, and the error list is expected to be
             // non-empty.
             new ErrorDialog(getActivity(), response.errors.get(0).messageHU).show();

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
+import hu.sytalin.jogtarmobil.bl.manager.rx.api.LoginManager;
 
 /** J05 register from the login screen's sign-up link or from Home, J07 the privacy link of the form. */
 public class RegisterFragmentTest extends AppTestBase {
@@ -74,6 +78,28 @@ public class RegisterFragmentTest extends AppTestBase {
 
         click(main.findViewById(R.id.register_main_login));
         assertTrue(main.getActiveFragment() instanceof LoginFragment);
+    }
+
+    @Test
+    public void answerArrivingAfterTheScreenIsGoneIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = launch(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                        .putExtra(MainActivity.FRAG_KEY, RegisterFragment.class.getName()));
+        fill(controller.get(), uniqueName("tavozo."));
+
+        // The stand-in answers one request at a time, so holding it keeps the answer back until
+        // the screen is gone; then the answer is all that comes to the main looper.
+        synchronized (backend) {
+            controller.get().findViewById(R.id.register_main_register).performClick();
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(LoginManager.getInstance().getResults());
     }
 
     /** Fills the form under a new login name, registers and waits for Home; returns the name. */
