@@ -181,7 +181,11 @@ public class LoginFragment extends BaseFragment {
         loginOk = false;
         favOk = false;
         abbrOk = false;
+        pubOk = false;
 
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+        }
         // The fields are sent exactly as typed, empty ones included.
         loginSubscription = subscribe(LoginManager.getInstance().login(getActivity().getApplicationContext(), username.getText().toString(), password.getText().toString(), diskLicence.getText().toString()));
         progressBar.setVisibility(View.VISIBLE);
@@ -217,6 +221,9 @@ public class LoginFragment extends BaseFragment {
                     // flags checked in startMainIfCan.
                     if (loginResult.isFinishNeeded) {
                         ((ILoginContainerActivity) getActivity()).loginFinished();
+                    } else {
+                        loginOk = true;
+                        startMainIfCan();
                     }
                 }
             }
