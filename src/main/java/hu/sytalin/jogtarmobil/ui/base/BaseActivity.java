@@ -17,8 +17,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import hu.sytalin.jogtarmobil.R;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Base for all activities. It tracks every live instance, watches network changes while started,
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (liveActivities == null) {
-            liveActivities = new ArrayList<>();
+            liveActivities = new CopyOnWriteArrayList<>();
         }
         liveActivities.add(this);
         super.onCreate(savedInstanceState);
