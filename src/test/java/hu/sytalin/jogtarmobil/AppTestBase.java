@@ -220,6 +220,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Stores a seed user's credentials and makes the app send an ended session with every request,
+     * so the backend answers each with a login error while every login succeeds.
+     */
+    protected static void everySessionRefusedAfterLogin() throws Exception {
+        PrefManager.getInstance().addToPreferences(PrefManager.USERNAME, "teszt.elek");
+        PrefManager.getInstance().addToPreferences(PrefManager.PASSWORD, "Titok123");
+        Field field = PrefManager.class.getDeclaredField("prefManager");
+        field.setAccessible(true);
+        field.set(null, new PrefManager() {
+            @Override
+            public String getToken() {
+                return "lejart-munkamenet";
+            }
+        });
+    }
+
     /** A new user, registered at the backend and logged in as the login screen does it; returns its name. */
     protected static String registeredUserLoggedIn(String prefix) throws Exception {
         String user = uniqueName(prefix);

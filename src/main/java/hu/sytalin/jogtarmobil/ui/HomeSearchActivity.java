@@ -132,8 +132,9 @@ public class HomeSearchActivity extends BaseActivity {
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.cerulean), android.graphics.PorterDuff.Mode.SRC_IN);
 
         // A fresh start reads the parameters from the intent and requests the first page. On
-        // recreation they come from the bundle, the list starts empty, and only the manager's
-        // pending results are reattached.
+        // recreation they come from the bundle and the list starts empty: the manager's pending
+        // results are reattached while only the first page was asked for, else the first page is
+        // requested again.
         if (savedInstanceState == null) {
 
             // Get params
@@ -180,11 +181,12 @@ public class HomeSearchActivity extends BaseActivity {
             keyword = savedInstanceState.getString("keyword");
             searchParameters = savedInstanceState.getString("searchParameters");
 
-            // Null when the manager holds no results; then nothing loads until a scroll asks for a
-            // page.
+            // Null when the manager holds no results; after later pages it holds only the last one.
             Observable<TextSearchResults> resultsObservable = TextSearchManager.getInstance().getResults();
-            if (resultsObservable != null) {
+            if (resultsObservable != null && savedInstanceState.getInt("lastItemPos", 0) == 0) {
                 documentSearchSubscription = subscribeToDocumentSearch(resultsObservable);
+            } else {
+                getNextPageOfResults();
             }
         }
     }
@@ -263,6 +265,7 @@ public class HomeSearchActivity extends BaseActivity {
         outState.putString("kibocsato", kibocsato);
         outState.putString("keyword", keyword);
         outState.putString("searchParameters", searchParameters);
+        outState.putInt("lastItemPos", lastItemPos);
     }
 
     @Override
@@ -299,15 +302,22 @@ public class HomeSearchActivity extends BaseActivity {
                     retryCounterLogin++;
                     getNextPageOfResults();
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     showConnectionFailureToast();
                 }
             }
 
             @Override
             public void onNext(LoginResult loginResult) {
-                // A successful login fetches the page that failed.
+                // A successful login fetches the page that failed, within the same login retries.
                 if (loginResult != null) {
-                    getNextPageOfResults();
+                    if (retryCounterLogin < RETRY_MAX) {
+                        retryCounterLogin++;
+                        getNextPageOfResults();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        showConnectionFailureToast();
+                    }
                 }
             }
         });

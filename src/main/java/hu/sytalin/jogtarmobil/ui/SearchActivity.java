@@ -100,9 +100,9 @@ public class SearchActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.cerulean), PorterDuff.Mode.SRC_IN);
 
-        // A fresh start requests the first page; after recreation no new request is made, the
-        // activity instead reattaches to DocSearchManager's results and fills the new, empty list
-        // from them.
+        // A fresh start requests the first page; after recreation the activity reattaches to
+        // DocSearchManager's results and fills the new, empty list from them while only the first
+        // page was asked for, else it requests the first page again.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             from = intent.getIntExtra(PARAM_INT_FROM, 0);
@@ -130,10 +130,13 @@ public class SearchActivity extends BaseActivity {
             onlyhits = savedInstanceState.getInt("onlyhits", 0);
 
 
-            // When the manager returns null, nothing is requested and the list stays empty.
+            // The manager returns null when it holds no results; after later pages it holds only
+            // the last one.
             Observable<DocumentSearchResults> observable = DocSearchManager.getInstance().getResults();
-            if (observable != null) {
+            if (observable != null && savedInstanceState.getInt("lastItemPos", 0) == 0) {
                 documentSearchSubscription = subscribeToDocumentSearch(observable);
+            } else {
+                getNextPageOfResults();
             }
         }
     }
@@ -165,6 +168,7 @@ public class SearchActivity extends BaseActivity {
         savedInstanceState.putInt("futureSearch", futureSearch);
         savedInstanceState.putInt("pastSearch", pastSearch);
         savedInstanceState.putInt("onlyhits", onlyhits);
+        savedInstanceState.putInt("lastItemPos", lastItemPos);
     }
 
     /**
@@ -209,8 +213,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Each counter counts failures over the whole life of the activity; after RETRY_MAX failures
-     * an error toast is shown instead of another try.
+     * Each counter counts retries over the whole life of the activity; after RETRY_MAX retries an
+     * error toast is shown instead of another try.
      */
     private int RETRY_MAX = 5;
     private int retryCounterSearch = 0;
@@ -250,15 +254,23 @@ public class SearchActivity extends BaseActivity {
                     retryCounterLogin++;
                     getNextPageOfResults();
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     showConnectionFailureToast();
                 }
             }
 
             @Override
             public void onNext(hu.sytalin.jogtarmobil.bo.LoginResult loginResult) {
-                // After a successful login the search is rerun for the same page.
+                // After a successful login the search is rerun for the same page, within the same
+                // login retries.
                 if (loginResult != null) {
-                    getNextPageOfResults();
+                    if (retryCounterLogin < RETRY_MAX) {
+                        retryCounterLogin++;
+                        getNextPageOfResults();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        showConnectionFailureToast();
+                    }
                 }
             }
         });
@@ -304,9 +316,9 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     if (docSearchResults.getResult().getItems() != null) {
-                        // On any page, exactly one item opens that document and closes this
-                        // screen; zero or several items are appended to the list.
-                        if (docSearchResults.getResult().getItems().size() != 1) {
+                        // On the first page, exactly one item opens that document and closes this
+                        // screen; otherwise the items are appended to the list.
+                        if (docSearchResults.getResult().getItems().size() != 1 || lastItemPos > 0) {
                             docSearchItems.addAll(docSearchResults.getResult().getItems());
                             adapter.notifyDataSetChanged();
                         } else {

@@ -14,6 +14,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
@@ -70,6 +71,26 @@ public class HomeSearchActivityTest extends AppTestBase {
 
         waitFor("hits", () -> list.getCount() == 2);
         assertNotEquals("lejart-munkamenet", PrefManager.getInstance().getToken());
+    }
+
+    @Test
+    public void aSessionRefusedAfterEveryLoginEndsInTheConnectionMessage() throws Exception {
+        everySessionRefusedAfterLogin();
+
+        HomeSearchActivity results = launch(HomeSearchActivity.class, search("jegyző", 50)).get();
+
+        waitFor("the search to give up", () -> !shown(results.findViewById(R.id.search_progressbar)));
+        assertEquals(results.getString(R.string.connection_failure_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRotationAfterSeveralPagesListsTheHitsAgain() {
+        ActivityController<HomeSearchActivity> screen = launch(HomeSearchActivity.class, search("fasor", 1));
+        ListView list = screen.get().findViewById(R.id.search_act_list_view);
+        waitFor("three pages", () -> list.getCount() == 3);
+
+        ListView rotated = screen.recreate().get().findViewById(R.id.search_act_list_view);
+        waitFor("three pages again", () -> rotated.getCount() == 3);
     }
 
     /** The intent Home builds for a full-text search, with the given page size. */

@@ -1,6 +1,7 @@
 package hu.sytalin.jogtarmobil.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
@@ -65,5 +68,36 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals(main.getString(R.string.search_year_format_error), ShadowToast.getTextOfLatestToast());
 
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNextPageOfOneHitIsListedAndARotationListsAllHitsAgain() {
+        ActivityController<SearchActivity> screen = launch(SearchActivity.class, paragraphSearch(2));
+        ListView list = screen.get().findViewById(R.id.search_act_list_view);
+        waitFor("both pages", () -> list.getCount() == 3);
+        assertFalse(screen.get().isFinishing());
+
+        ListView rotated = screen.recreate().get().findViewById(R.id.search_act_list_view);
+        waitFor("both pages again", () -> rotated.getCount() == 3);
+    }
+
+    @Test
+    public void aSessionRefusedAfterEveryLoginEndsInTheConnectionMessage() throws Exception {
+        everySessionRefusedAfterLogin();
+
+        SearchActivity results = launch(SearchActivity.class, paragraphSearch(50)).get();
+
+        waitFor("the search to give up", () -> !shown(results.findViewById(R.id.search_progressbar)));
+        assertEquals(results.getString(R.string.connection_failure_text), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The intent the search form builds for section 1 alone, with the given page size. */
+    private static Intent paragraphSearch(int pieces) {
+        return new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchActivity.PARAM_INT_PIECES, pieces)
+                .putExtra(SearchActivity.PARAM_STRING_PARAGRAPH, "1")
+                .putExtra(SearchActivity.PARAM_INT_GAZETTESTATESEARCH, 1)
+                .putExtra(SearchActivity.PARAM_INT_FUTURESEARCH, 1)
+                .putExtra(SearchActivity.PARAM_INT_PASTSEARCH, 1);
     }
 }
