@@ -138,6 +138,12 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Starts MainActivity on the given fragment as startMainActivity does, keeping its controller to recreate it. */
+    protected static ActivityController<MainActivity> mainActivityOn(Class<?> fragment) {
+        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.FRAG_KEY, fragment.getName()));
+    }
+
     protected static void pickDrawerItem(MainActivity main, int itemId) {
         NavigationView drawer = main.findViewById(R.id.nav_view);
         assertTrue(drawer.getMenu().performIdentifierAction(itemId, 0));

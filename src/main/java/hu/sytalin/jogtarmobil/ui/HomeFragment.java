@@ -177,12 +177,15 @@ public class HomeFragment extends BaseFragment implements IDocumentSearchable {
             recentDocumentLoaderSubscription = subscribeToRecentDocumentLoad(RecentDocumentDBLoadManager.getInstance()
                     .loadRecentDocumentsFromDB());
         } else {
-            // Folyamatban levő lekérések újracsatolása
+            // Folyamatban levő lekérések újracsatolása, a napló újratöltése, ha nincs mit csatolni
             Observable<List<RecentDocument>> obsLoad = RecentDocumentDBLoadManager.getInstance().getResults();
             Observable<FastSearchResults> obsSearch = FastSearchManager.getInstance().getResults();
 
             if(obsLoad != null) {
                 recentDocumentLoaderSubscription = subscribeToRecentDocumentLoad(obsLoad);
+            } else {
+                recentDocumentLoaderSubscription = subscribeToRecentDocumentLoad(RecentDocumentDBLoadManager.getInstance()
+                        .loadRecentDocumentsFromDB());
             }
 
             if(obsSearch != null) {
@@ -322,8 +325,14 @@ public class HomeFragment extends BaseFragment implements IDocumentSearchable {
 
             @Override
             public void onNext(LoginResult loginResult) {
+                // A successful login repeats the search within the same login retries.
                 if (loginResult != null) {
-                    getNextPageOfFastSearchResults();
+                    if (retryCounterLogin < RETRY_MAX){
+                        retryCounterLogin++;
+                        getNextPageOfFastSearchResults();
+                    } else {
+                        ((BaseActivity)getActivity()).showConnectionFailureToast();
+                    }
                 }
             }
         });
@@ -343,8 +352,8 @@ public class HomeFragment extends BaseFragment implements IDocumentSearchable {
                     Observable<LoginResult> obs = LoginManager.getInstance().login(getActivity().getApplicationContext());
                     loginSubscription = subscribeToLogin(obs);
                 } else {
-                    // The retry counters are only ever incremented in this class, so the RETRY_MAX
-                    // limit of 5 applies across this fragment instance.
+                    // The retry counters start again from 0 after each successful page, so the
+                    // RETRY_MAX limit of 5 applies to the failures since then.
                     if (retryCounterSearch < RETRY_MAX){
                         retryCounterSearch++;
                         getNextPageOfFastSearchResults();
@@ -394,18 +403,8 @@ public class HomeFragment extends BaseFragment implements IDocumentSearchable {
                             String fullT;
                             String shortT =null;
                             // A keresőkifejezés előfordulásainak kiemelése
-                            String[] stringParts = Html.fromHtml(item.getText()).toString().split("(?=((?i)" + Pattern.quote(String.valueOf(keyword)) + "))");
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append(stringParts[0]);
-                            if(stringParts.length>1) {
-                                for (int i = 1; i < stringParts.length; i++) {
-                                    stringBuilder.append("<b>");
-                                    stringBuilder.append(stringParts[i].substring(0, keyword.length()));
-                                    stringBuilder.append("</b>");
-                                    stringBuilder.append(stringParts[i].substring(keyword.length()));
-                                }
-                            }
-                            String processedItemText = stringBuilder.toString();
+                            String processedItemText = Pattern.compile("(?i)" + Pattern.quote(String.valueOf(keyword)))
+                                    .matcher(Html.fromHtml(item.getText()).toString()).replaceAll("<b>$0</b>");
 
                             // The text is split on blank lines. The first part becomes the short
                             // title, and the second and third parts are joined into the full
@@ -436,6 +435,8 @@ public class HomeFragment extends BaseFragment implements IDocumentSearchable {
                     // The scroll listener is installed again after each successful page.
                     listView.setOnScrollListener(new DocSearchOnSrollListener());
                     isDownloading = false;
+                    retryCounterSearch = 0;
+                    retryCounterLogin = 0;
                 }
             }
         });
