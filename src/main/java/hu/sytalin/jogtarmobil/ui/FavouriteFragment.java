@@ -130,9 +130,11 @@ public class FavouriteFragment extends BaseFragment {
         } else {
             anonymousView.setVisibility(View.GONE);
 
-            // On a fresh start a new load begins. After recreation the fragment reattaches to
-            // results the managers still hold, so a request already in flight is not repeated.
-            if (savedInstanceState == null) {
+            // On a fresh start, or when the managers hold no results, a new load begins. After
+            // recreation the fragment reattaches to results the managers still hold, so a request
+            // already in flight is not repeated.
+            if (savedInstanceState == null || (FavouritesDBLoadManager.getInstance().getResults() == null
+                    && FavouriteDownloadManager.getInstance().getResults() == null)) {
                 progressBar.setVisibility(View.VISIBLE);
 
                 if (hasSyncPerm) {
@@ -329,8 +331,8 @@ public class FavouriteFragment extends BaseFragment {
     }
 
     /**
-     * After a successful re-login the favourites download is started again. A failed login is
-     * retried with the stored credentials until the login budget runs out.
+     * After a successful re-login the favourites download is started again, and a failed login is
+     * retried with the stored credentials, both until the login budget runs out.
      */
     private Subscription subscribeToLogin(Observable<LoginResult> login) {
         return login.subscribe(new Subscriber<LoginResult>() {
@@ -355,8 +357,14 @@ public class FavouriteFragment extends BaseFragment {
             @Override
             public void onNext(LoginResult loginResult) {
                 if (loginResult != null) {
-                    Observable<FavouriteResults> favUpdate = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
-                    favDownloadSubscription = subscribeToFav(favUpdate);
+                    if (retryCounterLogin < RETRY_MAX) {
+                        retryCounterLogin++;
+                        Observable<FavouriteResults> favUpdate = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
+                        favDownloadSubscription = subscribeToFav(favUpdate);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        ((BaseActivity) getActivity()).showConnectionFailureToast();
+                    }
                 }
             }
         });
@@ -375,7 +383,8 @@ public class FavouriteFragment extends BaseFragment {
             @Override
             public void onError(Throwable error) {
                 // The error's class must equal LoginException exactly, so subclasses fall through
-                // to the generic retry. This branch re-logs in without using the retry budget.
+                // to the generic retry. This branch re-logs in without using the favourites retry
+                // budget.
                 if (error.getClass().equals(LoginException.class)) {
                     Observable<LoginResult> login = LoginManager.getInstance().login(FavouriteFragment.this.getActivity().getApplicationContext(),
                             PrefManager.getInstance().getUsername(), PrefManager.getInstance().getPassword(), PrefManager.getInstance().getDiskLicence());
@@ -493,7 +502,7 @@ public class FavouriteFragment extends BaseFragment {
 
     /**
      * A successful login repeats the whole removal through removeFavourite rather than resuming
-     * the failed request.
+     * the failed request, until the login budget runs out.
      */
     private Subscription subscribeToLoginForRemoveFav(Observable<LoginResult> login, Favourite favourite) {
         return login.subscribe(new Subscriber<LoginResult>() {
@@ -518,7 +527,14 @@ public class FavouriteFragment extends BaseFragment {
             @Override
             public void onNext(LoginResult result) {
                 if (result != null) {
-                    removeFavourite(favourite);
+                    if (retryCounterLogin < RETRY_MAX) {
+                        retryCounterLogin++;
+                        removeFavourite(favourite);
+                    } else {
+                        ((BaseActivity) getActivity()).showConnectionFailureToast();
+
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
             }
         });

@@ -10,12 +10,15 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
+import hu.sytalin.jogtarmobil.bl.manager.rx.api.FavouriteDownloadManager;
+import hu.sytalin.jogtarmobil.bl.manager.rx.db.FavouritesDBLoadManager;
 import hu.sytalin.jogtarmobil.bo.db.Favourite;
 import hu.sytalin.jogtarmobil.bo.db.Folder;
 
@@ -72,6 +75,28 @@ public class FavouriteFragmentTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.favourite_anonymous_view).isShown());
         assertTrue(main.findViewById(R.id.favourite_anon_login_btn).isShown());
         assertTrue(main.findViewById(R.id.favourite_anon_reg_btn).isShown());
+    }
+
+    @Test
+    public void recreatedAfterTheProcessWasGoneTheScreenLoadsAgain() throws Exception {
+        registeredUserLoggedIn("kedvenc.");
+        ActivityController<MainActivity> screen = mainActivityOn(FavouriteFragment.class);
+        waitFor("the empty list", () -> shown(screen.get().findViewById(R.id.favourite_anonymous_view)));
+
+        FavouriteDownloadManager.getInstance().invalidate();
+        FavouritesDBLoadManager.getInstance().invalidate();
+        MainActivity recreated = screen.recreate().get();
+        waitFor("the empty list again", () -> shown(recreated.findViewById(R.id.favourite_anonymous_view)));
+    }
+
+    @Test
+    public void aSessionRefusedAfterEveryLoginEndsInTheConnectionMessage() throws Exception {
+        everySessionRefusedAfterLogin();
+        PrefManager.getInstance().setUserMode(PrefManager.USER_MODE_NOSUB_REG);
+        MainActivity main = startMainActivity(FavouriteFragment.class);
+
+        waitFor("the download to give up", () -> !shown(main.findViewById(R.id.favourite_progressbar)));
+        assertEquals(main.getString(R.string.connection_failure_text), ShadowToast.getTextOfLatestToast());
     }
 
     /** The list position of the folder with the given name. */
