@@ -78,10 +78,9 @@ public class PublisherSelectorActivity extends BaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        // A fresh start begins the DB load. After recreation the activity reattaches to the
-        // manager's results instead of reloading. If there are none, nothing is subscribed and the
-        // progress bar stays visible.
-        if (savedInstanceState == null) {
+        // A fresh start begins the DB load, and so does a recreation when the manager holds no
+        // results. Otherwise the activity reattaches to the manager's results instead of reloading.
+        if (savedInstanceState == null || PublisherDBLoadManager.getInstance().getResults() == null) {
             Observable<List<Publisher>> results = PublisherDBLoadManager.getInstance().loadPublishersFromDB();
             publisherLoaderSubscription = subscribeToPublisherLoad(results);
         } else {

@@ -32,8 +32,8 @@ public class SearchFragment extends BaseFragment {
 
 
     /**
-     * Publisher id from the selector. It stays null until a selection returns one and is passed to
-     * the search unchanged.
+     * Publisher id from the selector. It stays null until a selection returns one, is kept over
+     * recreation, and is passed to the search unchanged.
      */
     private String publisherID;
     @BindView(R.id.search_year)
@@ -65,11 +65,12 @@ public class SearchFragment extends BaseFragment {
         ButterKnife.bind(this,v);
 
         // On first creation the publisher label shows the "all" element name. After recreation it
-        // shows the saved label, or the same name if the key is absent.
+        // shows the saved label, or the same name if the key is absent, and the saved id is back.
         if (savedInstanceState == null) {
             searchPublisher.setText(getResources().getString(R.string.publisher_all_element_name));
         } else {
             searchPublisher.setText(savedInstanceState.getString(PUBLISHER_NAME_KEY, getResources().getString(R.string.publisher_all_element_name)));
+            publisherID = savedInstanceState.getString(PUBLISHER_ID_KEY);
         }
         // Focus the year field and open the keyboard so typing can start at once.
         searchYear.requestFocus();
@@ -82,12 +83,18 @@ public class SearchFragment extends BaseFragment {
      */
     private static final String PUBLISHER_NAME_KEY = "searchPublisher";
 
+    /**
+     * Bundle key for the publisher id written in onSaveInstanceState.
+     */
+    private static final String PUBLISHER_ID_KEY = "publisherID";
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // handle rotation - save state of selected publisher
         if(outState!=null && searchPublisher != null) {
             outState.putString(PUBLISHER_NAME_KEY, searchPublisher.getText().toString());
+            outState.putString(PUBLISHER_ID_KEY, publisherID);
         }
     }
 
