@@ -9,10 +9,13 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
+import hu.sytalin.jogtarmobil.bl.manager.rx.db.AbbreviationDBLoadManager;
 import hu.sytalin.jogtarmobil.bo.db.Abbreviation;
+import hu.sytalin.jogtarmobil.ui.abbreviation.AbbreviationFragment;
 
 /** J13: the abbreviations, filtered through the toolbar search. */
 public class AbbreviationFragmentTest extends AppTestBase {
@@ -35,5 +38,17 @@ public class AbbreviationFragmentTest extends AppTestBase {
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(DocumentActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("A2300012.TV", reader.getStringExtra("PARAM_DOCUMENT_ID"));
+    }
+
+    @Test
+    public void recreatedAfterTheProcessWasGoneTheListLoadsAgain() {
+        startApp();
+        ActivityController<MainActivity> screen = mainActivityOn(AbbreviationFragment.class);
+        ListView list = screen.get().findViewById(R.id.abbreviation_list_view);
+        waitFor("the abbreviations", () -> list.getCount() == 3);
+
+        AbbreviationDBLoadManager.getInstance().invalidate();
+        ListView recreated = screen.recreate().get().findViewById(R.id.abbreviation_list_view);
+        waitFor("the abbreviations again", () -> recreated.getCount() == 3);
     }
 }

@@ -12,12 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
 import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
+import hu.sytalin.jogtarmobil.bl.manager.rx.db.DownloadedDocumentDBLoadManager;
 import hu.sytalin.jogtarmobil.bo.db.DownloadedDocument;
 import hu.sytalin.jogtarmobil.db.dao.DownloadedDocumentDAO;
 import hu.sytalin.jogtarmobil.ui.downloads.DownloadsFragment;
@@ -72,6 +74,18 @@ public class DownloadsFragmentTest extends AppTestBase {
         View anonymousAgain = ((View) downloadsScreen().getParent()).findViewById(R.id.downloads_anonymous_view);
         assertTrue(shown(anonymousAgain));
         assertTrue(shown(anonymousAgain.findViewById(R.id.downloads_anon_login_btn)));
+    }
+
+    @Test
+    public void recreatedAfterTheProcessWasGoneTheListLoadsAgain() throws Exception {
+        registeredUserLoggedIn("letolto.");
+        download("A2100007.TV", "20240101");
+        ActivityController<MainActivity> screen = mainActivityOn(DownloadsFragment.class);
+        waitFor("the download", () -> findText(screen.get().getWindow().getDecorView(), "2021. évi VII. törvény") != null);
+
+        DownloadedDocumentDBLoadManager.getInstance().invalidate();
+        MainActivity recreated = screen.recreate().get();
+        waitFor("the download again", () -> findText(recreated.getWindow().getDecorView(), "2021. évi VII. törvény") != null);
     }
 
     /** Stores a time state of a document as a download does: the stand-in's GetDoc answer, saved by the DAO. */

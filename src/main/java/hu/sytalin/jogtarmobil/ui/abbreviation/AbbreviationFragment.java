@@ -78,10 +78,9 @@ public class AbbreviationFragment extends BaseFragment implements ISearchable {
         listView.setOnItemClickListener(new AbbreviationItemClickListener());
 
 
-        // A fresh start always queries the database. On recreation the fragment reattaches to what
-        // the manager returns from getResults; if that is null, nothing loads and the list stays
-        // empty.
-        if (savedInstanceState == null) {
+        // A fresh start always queries the database, and so does a recreation when the manager's
+        // getResults is null. Otherwise the fragment reattaches to what getResults returns.
+        if (savedInstanceState == null || AbbreviationDBLoadManager.getInstance().getResults() == null) {
             abbreviationLoaderSubscription = subscribeToAbbreviationLoad(AbbreviationDBLoadManager.getInstance().loadAbbreviationsFromDB());
             progressBar.setVisibility(View.VISIBLE);
             progressBar.getIndeterminateDrawable().setColorFilter(

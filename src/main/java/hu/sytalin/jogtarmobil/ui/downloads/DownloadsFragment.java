@@ -129,13 +129,12 @@ public class DownloadsFragment extends BaseFragment
         {
             anonymousView.setVisibility( View.GONE );
 
-            // A rotation ne okozzon ujolvasast
-            if( savedInstanceState == null )
+            // A rotation ne okozzon ujolvasast, kiveve ha a manager nem tart eredmenyt
+            if( savedInstanceState == null || DownloadedDocumentDBLoadManager.getInstance().getResults() == null )
                 downloadedDocsLoaderSubscription = subscribeToDownloadedDocumentsLoad( DownloadedDocumentDBLoadManager.getInstance().loadDownloadedDocumentsFromDB() );
             else //forgatas van
             {
-                // May be null when the manager holds no earlier load. The list then stays empty
-                // after recreation.
+                // Without an earlier load in the manager, the branch above loads again instead.
                 Observable<List<DownloadedDocumentViewModel>> dldDocsObservable = DownloadedDocumentDBLoadManager.getInstance().getResults();
                 if( dldDocsObservable != null )
                     downloadedDocsLoaderSubscription = subscribeToDownloadedDocumentsLoad( dldDocsObservable );
