@@ -149,7 +149,9 @@ public class TableOfContentsFragment extends BaseFragment {
                     }
                 }
             } catch (SQLException e) {
+                hideToc();
             }catch (JsonSyntaxException e){
+                hideToc();
             }
         }
         return view;
@@ -164,25 +166,34 @@ public class TableOfContentsFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                // Gives up to RETRY_MAX more login attempts, then shows the connection failure
-                // toast.
+                // Gives up to RETRY_MAX more login attempts, then removes the spinner, shows the
+                // connection failure toast and asks the activity to hide the table of contents.
                 if (retryCounterLogin < RETRY_MAX) {
                     retryCounterLogin++;
                     Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getActivity().getApplicationContext());
                     loginSubscription = subscribeToLogin(loginObservable);
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     ((BaseActivity) getActivity()).showConnectionFailureToast();
+                    hideToc();
                 }
             }
 
             @Override
             public void onNext(LoginResult loginResult) {
-                // A successful login re-requests the table of contents. This goes through the
-                // download path again, with its own retry counter.
+                // A successful login re-requests the table of contents, within the same login
+                // retries. This goes through the download path again, with its own retry counter.
                 if (loginResult != null) {
-                    Observable<TableOfContentsItem> documentObservable = TableOfContentDownloadManager.getInstance().
-                            getTableOfContents(docid, timestate, dbnum, false);
-                    documentDownloadSubscription = subscribeToDocumentDownload(documentObservable);
+                    if (retryCounterLogin < RETRY_MAX) {
+                        retryCounterLogin++;
+                        Observable<TableOfContentsItem> documentObservable = TableOfContentDownloadManager.getInstance().
+                                getTableOfContents(docid, timestate, dbnum, false);
+                        documentDownloadSubscription = subscribeToDocumentDownload(documentObservable);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        ((BaseActivity) getActivity()).showConnectionFailureToast();
+                        hideToc();
+                    }
                 }
             }
         });
