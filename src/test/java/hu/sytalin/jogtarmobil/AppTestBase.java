@@ -138,6 +138,12 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** Starts MainActivity on the given fragment as startMainActivity does, keeping its controller to recreate it. */
+    protected static ActivityController<MainActivity> mainActivityOn(Class<?> fragment) {
+        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.FRAG_KEY, fragment.getName()));
+    }
+
     protected static void pickDrawerItem(MainActivity main, int itemId) {
         NavigationView drawer = main.findViewById(R.id.nav_view);
         assertTrue(drawer.getMenu().performIdentifierAction(itemId, 0));
@@ -218,6 +224,23 @@ public abstract class AppTestBase {
             assertEquals(answer.toString(), "OK", answer.get("status").getAsString());
             return answer;
         }
+    }
+
+    /**
+     * Stores a seed user's credentials and makes the app send an ended session with every request,
+     * so the backend answers each with a login error while every login succeeds.
+     */
+    protected static void everySessionRefusedAfterLogin() throws Exception {
+        PrefManager.getInstance().addToPreferences(PrefManager.USERNAME, "teszt.elek");
+        PrefManager.getInstance().addToPreferences(PrefManager.PASSWORD, "Titok123");
+        Field field = PrefManager.class.getDeclaredField("prefManager");
+        field.setAccessible(true);
+        field.set(null, new PrefManager() {
+            @Override
+            public String getToken() {
+                return "lejart-munkamenet";
+            }
+        });
     }
 
     /** A new user, registered at the backend and logged in as the login screen does it; returns its name. */
