@@ -95,6 +95,7 @@ public class BackendStandIn {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final DocumentStore documents;
+    private volatile long lastRequest;
 
     private BackendStandIn(int port, Seed seed) throws IOException {
         publishers = seed.publishers;
@@ -109,7 +110,14 @@ public class BackendStandIn {
         }
         documents = new DocumentStore(seed.documents, publisherNames);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", ex -> {
+            lastRequest = System.currentTimeMillis();
+            try {
+                handle(ex);
+            } finally {
+                lastRequest = System.currentTimeMillis();
+            }
+        });
     }
 
     /** Starts a fresh server (state from the seed) on 127.0.0.1; port 0 picks a free port. */
@@ -131,6 +139,11 @@ public class BackendStandIn {
     /** The base URL to store as the app's API URL preference. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** When the last request came in or was answered (System.currentTimeMillis()). */
+    public long lastRequest() {
+        return lastRequest;
     }
 
     public static void main(String[] args) throws IOException {

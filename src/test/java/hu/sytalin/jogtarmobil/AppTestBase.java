@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,12 @@ public abstract class AppTestBase {
         PrefManager.getInstance().setApiUrl(backend.url());
         PrefManager.getInstance().saveVersion();
         ApiService.getInstance().reInitApi();
+    }
+
+    /** Lets the requests a test started end within it, so that no late answer reaches the next test. */
+    @After
+    public void letRequestsEnd() {
+        waitFor("the requests to end", () -> System.currentTimeMillis() - backend.lastRequest() > 300);
     }
 
     protected static String uniqueName(String prefix) {
