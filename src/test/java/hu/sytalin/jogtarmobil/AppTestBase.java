@@ -40,6 +40,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 import hu.sytalin.jogtarmobil.bl.manager.rx.api.LoginManager;
+import hu.sytalin.jogtarmobil.bo.response.jogtarResponse.Doc.DocumentResult;
 import hu.sytalin.jogtarmobil.ui.MainActivity;
 import hu.sytalin.jogtarmobil.ui.SplashActivity;
 
@@ -248,6 +249,12 @@ public abstract class AppTestBase {
                 return "lejart-munkamenet";
             }
         });
+    }
+
+    /** The backend's GetDoc answer for one whole time state of a document, as a download asks for it. */
+    protected static DocumentResult docAnswer(String docId, String timestate) {
+        return ApiService.getInstance().getDoc("", docId, timestate, 0, 0, 2000, null, null, null, null,
+                1, 1, 1, null, null, 1, null, 0, null, null, 0, 0, 1, 0);
     }
 
     /** A new user, registered at the backend and logged in as the login screen does it; returns its name. */

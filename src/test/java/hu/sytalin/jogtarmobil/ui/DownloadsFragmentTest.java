@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
 import hu.sytalin.jogtarmobil.R;
-import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 import hu.sytalin.jogtarmobil.bl.manager.rx.db.DownloadedDocumentDBLoadManager;
 import hu.sytalin.jogtarmobil.bo.db.DownloadedDocument;
@@ -91,9 +90,7 @@ public class DownloadsFragmentTest extends AppTestBase {
     /** Stores a time state of a document as a download does: the stand-in's GetDoc answer, saved by the DAO. */
     private static void download(String docId, String timestate) throws Exception {
         DownloadedDocumentDAO.saveDocumentResult(PrefManager.getInstance().getUsername(),
-                ApiService.getInstance().getDoc("", docId, timestate, 0, 0, 2000, null, null, null, null,
-                        1, 1, 1, null, null, 1, null, 0, null, null, 0, 0, 1, 0),
-                docId, 1);
+                docAnswer(docId, timestate), docId, 1);
     }
 
     private static RecyclerView downloadsScreen() {

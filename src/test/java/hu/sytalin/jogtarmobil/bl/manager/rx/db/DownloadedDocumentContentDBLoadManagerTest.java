@@ -10,7 +10,6 @@ import java.util.List;
 import org.junit.Test;
 
 import hu.sytalin.jogtarmobil.AppTestBase;
-import hu.sytalin.jogtarmobil.bl.ApiService;
 import hu.sytalin.jogtarmobil.bl.PrefManager;
 import hu.sytalin.jogtarmobil.bo.db.DownloadedDocument;
 import hu.sytalin.jogtarmobil.bo.db.DownloadedDocumentContent;
@@ -25,7 +24,7 @@ public class DownloadedDocumentContentDBLoadManagerTest extends AppTestBase {
     @Test
     public void paragraphsAreStoredOneRowEachAndWindowsReadBack() throws Exception {
         String user = registeredUserLoggedIn("ablak.");
-        DownloadedDocumentDAO.saveDocumentResult(user, fetch(), "A2100007.TV", 1);
+        DownloadedDocumentDAO.saveDocumentResult(user, docAnswer("A2100007.TV", "20240101"), "A2100007.TV", 1);
 
         int id = DownloadedDocumentDAO.getTimestate(user, "A2100007.TV", 1, "20240101").get(0).getId();
         List<DownloadedDocumentContent> rows = DownloadedDocumentContentDAO.getAllByDownloadedDocIdAndBetweenParaIds(id, -1, 100);
@@ -51,7 +50,7 @@ public class DownloadedDocumentContentDBLoadManagerTest extends AppTestBase {
     public void aTagEndingRightAfterItsIdIsStoredAndStoringItAgainReplacesItsRows() throws Exception {
         String user = registeredUserLoggedIn("ujra.");
         for (int i = 0; i < 2; i++) {
-            DocumentResult doc = fetch();
+            DocumentResult doc = docAnswer("A2100007.TV", "20240101");
             doc.getResult().setHtml(doc.getResult().getHtml().replaceAll(" id=\"(pr\\d+id)\"( class=\"\\w+\")", "$2 id=\"$1\""));
             DownloadedDocumentDAO.saveDocumentResult(user, doc, "A2100007.TV", 1);
         }
@@ -63,12 +62,6 @@ public class DownloadedDocumentContentDBLoadManagerTest extends AppTestBase {
             assertTrue(row.getHtmlCode(), row.getHtmlCode().contains(" id=\"pr" + row.getParagraphId() + "id\">"));
         }
         assertEquals(1, DownloadedDocumentFooterDAO.getAllByDownloadedDocId(id).size());
-    }
-
-    /** The stand-in's GetDoc answer for one time state, as a download gets it. */
-    private static DocumentResult fetch() {
-        return ApiService.getInstance().getDoc("", "A2100007.TV", "20240101",
-                0, 0, 2000, null, null, null, null, 1, 1, 1, null, null, 1, null, 0, null, null, 0, 0, 1, 0);
     }
 
     private static DownloadedDocument load(String timestate, int paragraphId, int range) {
