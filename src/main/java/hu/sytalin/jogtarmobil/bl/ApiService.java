@@ -137,13 +137,13 @@ public class ApiService {
         PrefManager.getInstance().setToken(token);
     }
 
-    public void register(String email, String name, String password, String passwordAgain, String tocFile,
+    public void register(String loginName, String password, String firstName, String lastName, String email,
                          final ResponseCallback<BasicResponse> responseCallback) {
         // Asynchronous. Exactly one of three callbacks runs: onCompleted for a successful
         // response, onFail when the server answered but reported failure, and onException for a
         // RetrofitError. The literal product code and number are sent unchanged.
-        mobileBundleApi.userRegistration("UserRegistration", email, name, password, passwordAgain,
-                tocFile, "JOGTARMOBIL-INGYREG-NG", Integer.valueOf(36500),
+        mobileBundleApi.userRegistration("UserRegistration", loginName, password, firstName, lastName,
+                email, "JOGTARMOBIL-INGYREG-NG", Integer.valueOf(36500),
                 new Callback<BasicResponse>() {
 
                     @Override
