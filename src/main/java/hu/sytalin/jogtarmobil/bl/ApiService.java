@@ -166,10 +166,10 @@ public class ApiService {
         return mobileBundleApi.getUserAddress("GetUserAddress", getCurrentToken());
     }
 
-    public void modifyUserAddress(String email, String caption, String city, String address, String zip,
+    public void modifyUserAddress(String token, String billCity, String billStreet, String billZip, String tel,
                                   final ResponseCallback<BasicResponse> responseCallback) {
-        // Same three-way callback contract as register(). No token is passed with this call.
-        mobileBundleApi.modifyUserAddress("UserAddressModification", email, caption, city, address, zip, new Callback<BasicResponse>() {
+        // Same three-way callback contract as register().
+        mobileBundleApi.modifyUserAddress("UserAddressModification", token, billCity, billStreet, billZip, tel, new Callback<BasicResponse>() {
 
             @Override
             public void success(BasicResponse basicResponse, Response response) {
