@@ -191,12 +191,12 @@ public class ApiService {
      * This and the following non-callback methods are synchronous. They block the calling thread
      * and throw RetrofitError on failure, so call them off the main thread.
      */
-    public PublisherResults getPublisher(String token, String id) {
-        return mobileBundleApi.getPublisher("GetPublisher", token, id);
+    public PublisherResults getPublisher(String token, String time) {
+        return mobileBundleApi.getPublisher("GetPublisher", token, time);
     }
 
-    public AbbreviationResults getAbbreviation(String token, String term) {
-        return mobileBundleApi.getAbbreviation("GetAbbreviations", token, term);
+    public AbbreviationResults getAbbreviation(String token, String time) {
+        return mobileBundleApi.getAbbreviation("GetAbbreviations", token, time);
     }
 
     public TextSearchResults getTextResults(String apiToken, Integer page, Integer number, Integer sort,
