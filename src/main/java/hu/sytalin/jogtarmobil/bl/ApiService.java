@@ -283,8 +283,8 @@ public class ApiService {
     /**
      * Served from the fixed ad host, independent of the API URL preference.
      */
-    public BannerResponse getBanner(String site, String zone, String format, Integer width, Integer height, String customerid) {
-        return adverticumApi.getBanner(site, zone, format, width, height, customerid);
+    public BannerResponse getBanner(String userId, String zoneId, String appId, Integer width, Integer height, String types) {
+        return adverticumApi.getBanner(userId, zoneId, appId, width, height, types);
     }
 
     public String getId() {
