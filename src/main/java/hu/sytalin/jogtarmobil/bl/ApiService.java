@@ -199,14 +199,14 @@ public class ApiService {
         return mobileBundleApi.getAbbreviation("GetAbbreviations", token, time);
     }
 
-    public TextSearchResults getTextResults(String apiToken, Integer page, Integer number, Integer sort,
-                                            Integer year, String field, String content, Integer force,
-                                            String uId, String title, Integer issue, Integer issueNumber,
-                                            Integer status, Integer turnover, Integer parOfProRule,
-                                            String lastModification, String mId, String userRequestUId, String editor) {
-        return mobileBundleApi.getTextResults("GetTextResults", apiToken, page, number, sort, year, field,
-                content, force, uId, title, issue, issueNumber, status, turnover, parOfProRule, lastModification, mId,
-                userRequestUId, editor);
+    public TextSearchResults getTextResults(String token, Integer from, Integer pieces, Integer onlytitle,
+                                            Integer onlyhits, String database, String id, Integer year,
+                                            String kibocsatoTipus, String serialNumber, Integer relevance,
+                                            Integer gazetteStateSearch, Integer futureSearch, Integer pastSearch,
+                                            Integer dbnum, String publisher, String kibocsato, String keyword, String searchParams) {
+        return mobileBundleApi.getTextResults("GetTextResults", token, from, pieces, onlytitle, onlyhits, database,
+                id, year, kibocsatoTipus, serialNumber, relevance, gazetteStateSearch, futureSearch, pastSearch,
+                dbnum, publisher, kibocsato, keyword, searchParams);
     }
 
     public DocumentSearchResults getDocResults(String token, int pageSize, int page, String crapField, String crap,
