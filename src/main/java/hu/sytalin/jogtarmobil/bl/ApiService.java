@@ -209,10 +209,11 @@ public class ApiService {
                 dbnum, publisher, kibocsato, keyword, searchParams);
     }
 
-    public DocumentSearchResults getDocResults(String token, int pageSize, int page, String crapField, String crap,
-                                               String docKind, String title, int year, int month, int day, int mode) {
-        return mobileBundleApi.getDocResults("GetDocResults", token, pageSize, page, crapField,
-                crap, docKind, title, year, month, day, mode);
+    public DocumentSearchResults getDocResults(String token, int from, int pieces, String year, String num,
+                                               String publisher, String par, int gazetteStateSearch,
+                                               int futureSearch, int pastSearch, int onlyhits) {
+        return mobileBundleApi.getDocResults("GetDocResults", token, from, pieces, year,
+                num, publisher, par, gazetteStateSearch, futureSearch, pastSearch, onlyhits);
     }
 
     public FastSearchResults getFastResults(String token, String crap, Integer year, Integer month, Integer day,
