@@ -216,12 +216,14 @@ public class ApiService {
                 num, publisher, par, gazetteStateSearch, futureSearch, pastSearch, onlyhits);
     }
 
-    public FastSearchResults getFastResults(String token, String crap, Integer year, Integer month, Integer day,
-                                            Integer type, Integer page, Integer number, Integer mode,
-                                            Integer countryCode, Integer force, Integer turnover, Integer status,
-                                            String crapField, Integer limit) {
-        return mobileBundleApi.getFastResults("getFastResults", token, crap, year, month, day,
-                type, page, number, mode, countryCode, force, turnover, status, crapField, limit);
+    public FastSearchResults getFastResults(String token, String keyword, Integer gazetteStateSearch,
+                                            Integer futureSearch, Integer pastSearch, Integer setSubject,
+                                            Integer setAbbreviation, Integer setJurisdiction, Integer setPublisher,
+                                            Integer setYear, Integer setDoc, Integer from, Integer pieces,
+                                            String productFilter, Integer disableYearResults) {
+        return mobileBundleApi.getFastResults("getFastResults", token, keyword, gazetteStateSearch,
+                futureSearch, pastSearch, setSubject, setAbbreviation, setJurisdiction, setPublisher, setYear,
+                setDoc, from, pieces, productFilter, disableYearResults);
 
     }
 
