@@ -227,14 +227,16 @@ public class ApiService {
 
     }
 
-    public DocumentResult getDoc(String token, String docCode, String timeCrap, Integer bigPage, Integer bmId,
-                                 Integer parId, String crap, String selId, String uID,
-                                 String collUid, Integer main, Integer rule, Integer childId, String isodate,
-                                 Integer mode, Integer type, String format, Integer newest, String picNum,
-                                 String doc2, Integer page, Integer onPage, Integer future, Integer securityCode) {
-        return mobileBundleApi.getDoc("GetDoc", token, docCode, timeCrap, bigPage, bmId,
-                parId, crap, selId, uID, collUid, main, rule, childId, isodate, mode, type, format, newest, picNum,
-                doc2, page, onPage, future, securityCode);
+    public DocumentResult getDoc(String token, String docId, String timestate, Integer firstId, Integer lastId,
+                                 Integer pieces, String keyword, String relevance, String paragraph,
+                                 String lawref, Integer gettimestates, Integer gettitle, Integer getinfo,
+                                 String referer, Integer getdoc, Integer dbnum, String timeshift,
+                                 Integer tableOfContents, String blv, String productFilter, Integer rationale,
+                                 Integer crossref, Integer getAllParagraph, Integer allTimeState) {
+        return mobileBundleApi.getDoc("GetDoc", token, docId, timestate, firstId, lastId,
+                pieces, keyword, relevance, paragraph, lawref, gettimestates, gettitle, getinfo, referer, getdoc,
+                dbnum, timeshift, tableOfContents, blv, productFilter, rationale, crossref, getAllParagraph,
+                allTimeState);
     }
 
     public FavouriteResults getFav(String token) throws Exception {
