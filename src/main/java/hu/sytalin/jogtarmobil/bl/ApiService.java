@@ -264,10 +264,10 @@ public class ApiService {
         return mobileBundleApi.delFav("DelFavNG", token, json);
     }
 
-    public TableOfContentsItem getDocSubtitlesTree(String token, String docCode, String timeCrap, Integer mode) {
+    public TableOfContentsItem getDocSubtitlesTree(String token, String docId, String timestate, Integer dbnum) {
         @SuppressWarnings("UnnecessaryLocalVariable")
         TableOfContentsItem root = mobileBundleApi.getDocSubtitlesTree("GetDocSubtitlesTree",
-                token, docCode, timeCrap, mode);
+                token, docId, timestate, dbnum);
         return root;
     }
 
