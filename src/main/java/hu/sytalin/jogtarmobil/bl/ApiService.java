@@ -265,10 +265,8 @@ public class ApiService {
     }
 
     public TableOfContentsItem getDocSubtitlesTree(String token, String docId, String timestate, Integer dbnum) {
-        @SuppressWarnings("UnnecessaryLocalVariable")
-        TableOfContentsItem root = mobileBundleApi.getDocSubtitlesTree("GetDocSubtitlesTree",
+        return mobileBundleApi.getDocSubtitlesTree("GetDocSubtitlesTree",
                 token, docId, timestate, dbnum);
-        return root;
     }
 
     public UserTypeResult getUserType(String token) {
