@@ -54,7 +54,7 @@ public class HomeTextSearchListAdapter extends ArrayAdapter<TextSearchItem> {
         }
 
         // Reads the list given to the constructor, not the ArrayAdapter's own storage.
-        TextSearchItem textSearchItem = (TextSearchItem) itemList.get(position);
+        TextSearchItem textSearchItem = itemList.get(position);
 
         String infoText = textSearchItem.getInfo();
         int imgResource;
