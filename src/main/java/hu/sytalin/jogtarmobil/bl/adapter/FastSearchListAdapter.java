@@ -72,8 +72,7 @@ public class FastSearchListAdapter extends ArrayAdapter<FastSearchItem> {
     public int getCount() {
         // Counts the list passed to the constructor; the ArrayAdapter's own storage stays empty
         // and does not affect the rows.
-        int childFavouritesSize = fastSearchItemList.size();
-        return childFavouritesSize;
+        return fastSearchItemList.size();
     }
 
     @Override

@@ -69,8 +69,7 @@ public class PublisherListAdapter extends ArrayAdapter<Publisher> {
 
     @Override
     public int getCount() {
-        int size = publisherList.size();
-        return size;
+        return publisherList.size();
     }
 
     @Override
