@@ -46,7 +46,7 @@ public class HomeTextSearchListAdapter extends ArrayAdapter<TextSearchItem> {
 
         if (convertView == null) {
             rowView = context.getLayoutInflater().inflate(R.layout.cell_row_search, null);
-            HomeTextSearchListAdapter.ViewData viewData = new HomeTextSearchListAdapter.ViewData();
+            ViewData viewData = new ViewData();
             viewData.shortTitle = (TextView) rowView.findViewById(R.id.cr_search_short_title);
             viewData.fullTitle = (TextView) rowView.findViewById(R.id.cr_search_full_title);
             viewData.validity = (ImageView) rowView.findViewById(R.id.cr_search_validity_image);
@@ -79,7 +79,7 @@ public class HomeTextSearchListAdapter extends ArrayAdapter<TextSearchItem> {
             colorResource = android.R.color.transparent;
         }
 
-        ViewData viewData = (HomeTextSearchListAdapter.ViewData) rowView.getTag();
+        ViewData viewData = (ViewData) rowView.getTag();
 
         // Saved because setBackground can reset padding; restored after the image is set.
         int paddingLeft = viewData.validity.getPaddingLeft();
