@@ -35,19 +35,19 @@ public class FastSearchManager {
     }
 
     public Observable<FastSearchResults> docSearch(final String keyword,
-                                                   final Integer blvform,
-                                                   final Integer law,
-                                                   final Integer da,
-                                                   final Integer db,
-                                                   final Integer dc,
-                                                   final Integer dd,
-                                                   final Integer de,
-                                                   final Integer ia,
-                                                   final Integer ib,
-                                                   final Integer order,
-                                                   final Integer getpc,
-                                                   final String prefcategory,
-                                                   final Integer gettotal,
+                                                   final Integer gazetteStateSearch,
+                                                   final Integer futureSearch,
+                                                   final Integer pastSearch,
+                                                   final Integer setSubject,
+                                                   final Integer setAbbreviation,
+                                                   final Integer setJurisdiction,
+                                                   final Integer setPublisher,
+                                                   final Integer setYear,
+                                                   final Integer setDoc,
+                                                   final Integer from,
+                                                   final Integer pieces,
+                                                   final String productFilter,
+                                                   final Integer disableYearResults,
                                                    final long requestTimestamp) {
 
         // Each call replaces the held observable. The request runs on the io scheduler only at the
@@ -61,19 +61,19 @@ public class FastSearchManager {
                     FastSearchResults fastSearchResults = apiService.getFastResults(
                             PrefManager.getInstance().getToken(),
                             keyword,
-                            blvform,
-                            law,
-                            da,
-                            db,
-                            dc,
-                            dd,
-                            de,
-                            ia,
-                            ib,
-                            order,
-                            getpc,
-                            prefcategory,
-                            gettotal
+                            gazetteStateSearch,
+                            futureSearch,
+                            pastSearch,
+                            setSubject,
+                            setAbbreviation,
+                            setJurisdiction,
+                            setPublisher,
+                            setYear,
+                            setDoc,
+                            from,
+                            pieces,
+                            productFilter,
+                            disableYearResults
                     );
 
                     // The request time is stamped before the status check, so every emitted result
