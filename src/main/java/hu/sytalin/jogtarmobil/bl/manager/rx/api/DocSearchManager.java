@@ -34,14 +34,14 @@ public class DocSearchManager {
 
     public Observable<DocumentSearchResults> docSearch(final int startId,
                                                        final int showNum,
-                                                       final String keyword,
-                                                       final String dateStr,
-                                                       final String heading,
-                                                       final String closure,
-                                                       final int gettotal,
-                                                       final int dbnum,
-                                                       final int closureFirst,
-                                                       final int getall) {
+                                                       final String year,
+                                                       final String num,
+                                                       final String publisher,
+                                                       final String paragraph,
+                                                       final int gazetteStateSearch,
+                                                       final int futureSearch,
+                                                       final int pastSearch,
+                                                       final int onlyhits) {
 
         // Each call replaces the held observable. The request runs on the io scheduler only at the
         // first subscription, results arrive on the main thread, and cache() replays the outcome
@@ -56,14 +56,14 @@ public class DocSearchManager {
                             PrefManager.getInstance().getToken(),
                             startId,
                             showNum,
-                            keyword,
-                            dateStr,
-                            heading,
-                            closure,
-                            gettotal,
-                            dbnum,
-                            closureFirst,
-                            getall);
+                            year,
+                            num,
+                            publisher,
+                            paragraph,
+                            gazetteStateSearch,
+                            futureSearch,
+                            pastSearch,
+                            onlyhits);
                     if (docSearchResults.isSuccessful()) {
 
                         subscriber.onNext(docSearchResults);
