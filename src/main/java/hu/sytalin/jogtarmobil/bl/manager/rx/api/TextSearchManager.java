@@ -27,24 +27,24 @@ public class TextSearchManager {
     /**
      * Makes a text search using webservice functions
      *
-     * @param dbNum       Database number
-     * @param searchScope Search scope of retrieved document
-     * @param fieldType   Field type list
-     * @param matchType   Match type list
-     * @param title       Title to search for
-     * @param author      Author to search for
-     * @param year        Year to search for
-     * @param publisher   Publisher to search for
-     * @param isbn        Isbn to search for
-     * @param language    Language to search for
-     * @param limit       Number of returned results
-     * @param offset      Set from where to get content
+     * @param from           Set from where to get content
+     * @param pieces         Number of returned results
+     * @param onlytitle      Search in titles only
+     * @param onlyhits       Return hits only
+     * @param database       Database to search in
+     * @param id             Id to search for
+     * @param year           Year to search for
+     * @param kibocsatoTipus Issuer type to search for
+     * @param serialNumber   Serial number to search for
+     * @param relevance      Order by relevance
+     * @param pastSearch     Search in past time states
+     * @param dbnum          Database number
      */
-    public Observable<TextSearchResults> docSearch(Integer dbNum, Integer searchScope, Integer fieldType, Integer matchType, String title, String author, Integer year, String publisher, String isbn, Integer language, Integer pageFrom, Integer pageTo, Integer limit, Integer offset, String includedKeywords, String notIncludedKeywords, String keyword1, String keyword2) {
+    public Observable<TextSearchResults> docSearch(Integer from, Integer pieces, Integer onlytitle, Integer onlyhits, String database, String id, Integer year, String kibocsatoTipus, String serialNumber, Integer relevance, Integer gazetteStateSearch, Integer futureSearch, Integer pastSearch, Integer dbnum, String publisher, String kibocsato, String keyword, String searchParameters) {
         cache = Observable.<TextSearchResults>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
             try {
-                TextSearchResults textSearchResult = apiService.getTextResults(PrefManager.getInstance().getToken(), dbNum, searchScope, fieldType, matchType, title, author, year, publisher, isbn, language, pageFrom, pageTo, limit, offset, includedKeywords, notIncludedKeywords, keyword1, keyword2);
+                TextSearchResults textSearchResult = apiService.getTextResults(PrefManager.getInstance().getToken(), from, pieces, onlytitle, onlyhits, database, id, year, kibocsatoTipus, serialNumber, relevance, gazetteStateSearch, futureSearch, pastSearch, dbnum, publisher, kibocsato, keyword, searchParameters);
 
                 if (textSearchResult.isSuccessful()) {
                     subscriber.onNext(textSearchResult);
