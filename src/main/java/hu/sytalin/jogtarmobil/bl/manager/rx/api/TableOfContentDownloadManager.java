@@ -22,13 +22,13 @@ public class TableOfContentDownloadManager {
         return INSTANCE;
     }
 
-    public Observable<TableOfContentsItem> getTableOfContents(String parent, String docId, Integer dbNum, boolean showDeleted) {
+    public Observable<TableOfContentsItem> getTableOfContents(String docId, String timestate, Integer dbNum, boolean showDeleted) {
         cache = Observable.<TableOfContentsItem>create(subscriber -> {
             ApiService apiService = ApiService.getInstance();
 
             try {
 
-                TableOfContentsItem tableOfContentsResult = apiService.getDocSubtitlesTree(PrefManager.getInstance().getToken(), parent, docId, dbNum);
+                TableOfContentsItem tableOfContentsResult = apiService.getDocSubtitlesTree(PrefManager.getInstance().getToken(), docId, timestate, dbNum);
 
                 if (tableOfContentsResult.getChildren() != null) {
                     subscriber.onNext(tableOfContentsResult);
