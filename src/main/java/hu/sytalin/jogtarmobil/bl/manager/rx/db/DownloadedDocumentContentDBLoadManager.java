@@ -28,8 +28,8 @@ import rx.schedulers.Schedulers;
 public class DownloadedDocumentContentDBLoadManager {
 
     /**
-     * One manager per product key, created on first request and kept for the life of the process;
-     * an equal productKey always gets the same manager.
+     * One manager per document key, created on first request and kept for the life of the process;
+     * an equal documentKey always gets the same manager.
      */
     private static final Map<String, DownloadedDocumentContentDBLoadManager> INSTANCES = new HashMap<String, DownloadedDocumentContentDBLoadManager>();
     protected Observable<DownloadedDocument> cache;
@@ -38,12 +38,12 @@ public class DownloadedDocumentContentDBLoadManager {
 
     }
 
-    public static DownloadedDocumentContentDBLoadManager getInstance(String productKey) {
-        if (!INSTANCES.containsKey(productKey)) {
-            INSTANCES.put(productKey, new DownloadedDocumentContentDBLoadManager());
+    public static DownloadedDocumentContentDBLoadManager getInstance(String documentKey) {
+        if (!INSTANCES.containsKey(documentKey)) {
+            INSTANCES.put(documentKey, new DownloadedDocumentContentDBLoadManager());
         }
 
-        return INSTANCES.get(productKey);
+        return INSTANCES.get(documentKey);
     }
 
     public void invalidate() {

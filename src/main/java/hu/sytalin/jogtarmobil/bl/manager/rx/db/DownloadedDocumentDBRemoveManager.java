@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
  */
 public class DownloadedDocumentDBRemoveManager {
     /**
-     * One manager per product key, created lazily on first request.
+     * One manager per document key, created lazily on first request.
      */
     private static Map<String, DownloadedDocumentDBRemoveManager> instances;
 
@@ -28,16 +28,16 @@ public class DownloadedDocumentDBRemoveManager {
 
     }
 
-    public static DownloadedDocumentDBRemoveManager getInstance(String productKey) {
+    public static DownloadedDocumentDBRemoveManager getInstance(String documentKey) {
         if (instances == null) {
             instances = new HashMap<String, DownloadedDocumentDBRemoveManager>();
         }
 
-        if (!instances.containsKey(productKey)) {
-            instances.put(productKey, new DownloadedDocumentDBRemoveManager());
+        if (!instances.containsKey(documentKey)) {
+            instances.put(documentKey, new DownloadedDocumentDBRemoveManager());
         }
 
-        return instances.get(productKey);
+        return instances.get(documentKey);
     }
 
     /**
