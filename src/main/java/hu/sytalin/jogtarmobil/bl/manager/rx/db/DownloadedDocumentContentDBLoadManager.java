@@ -133,7 +133,7 @@ public class DownloadedDocumentContentDBLoadManager {
      * hit.
      */
     private void fillDownloadedDocData(DownloadedDocument source, DownloadedDocument destination, int paragraphId, int range, String keyword, String paragraph) throws SQLException {
-        List<DownloadedDocumentContent> downloadedDocumentContents1 = null;
+        List<DownloadedDocumentContent> downloadedDocumentContents = null;
 
         int firstId;
         int lastId;
@@ -148,38 +148,38 @@ public class DownloadedDocumentContentDBLoadManager {
         }
 
         if (keyword != null && !"".equals(keyword)) {
-            downloadedDocumentContents1 = DownloadedDocumentContentDAO.searchByKeyword(source.getId(), keyword);
+            downloadedDocumentContents = DownloadedDocumentContentDAO.searchByKeyword(source.getId(), keyword);
         }
         // Runs after the keyword search, so when both are given the paragraph result replaces the
         // keyword result.
         if (paragraph != null && !"".equals(paragraph)) {
-            downloadedDocumentContents1 = DownloadedDocumentContentDAO.searchByParagraph(source.getId(), paragraph);
+            downloadedDocumentContents = DownloadedDocumentContentDAO.searchByParagraph(source.getId(), paragraph);
         }
 
         // With no hits the window computed above is kept, and the found ids from an earlier call
         // are left as they were.
         if (((keyword != null && !"".equals(keyword)) ||
                 (paragraph != null && !"".equals(paragraph)))
-                && downloadedDocumentContents1 != null
-                && downloadedDocumentContents1.size() > 0) {
-            Collections.sort(downloadedDocumentContents1);
+                && downloadedDocumentContents != null
+                && downloadedDocumentContents.size() > 0) {
+            Collections.sort(downloadedDocumentContents);
             // After sorting, the window starts at the first hit and spans range paragraphs: a
             // first hit of 42 with range 5 gives 42..47.
-            firstId = downloadedDocumentContents1.get(0).getParagraphId();
-            lastId = downloadedDocumentContents1.get(0).getParagraphId() + range;
+            firstId = downloadedDocumentContents.get(0).getParagraphId();
+            lastId = downloadedDocumentContents.get(0).getParagraphId() + range;
             destination.getFoundedParagraphIds().clear();
-            for (DownloadedDocumentContent downloadedDocumentContent : downloadedDocumentContents1) {
+            for (DownloadedDocumentContent downloadedDocumentContent : downloadedDocumentContents) {
                 destination.getFoundedParagraphIds().add(downloadedDocumentContent.getParagraphId());
             }
         }
         // The window is always read afresh; the hit list only moved its bounds.
-        downloadedDocumentContents1 = DownloadedDocumentContentDAO.getAllByDownloadedDocIdAndBetweenParaIds(source.getId(), firstId, lastId);
+        downloadedDocumentContents = DownloadedDocumentContentDAO.getAllByDownloadedDocIdAndBetweenParaIds(source.getId(), firstId, lastId);
 
-        Collections.sort(downloadedDocumentContents1);
+        Collections.sort(downloadedDocumentContents);
 
 
         StringBuilder strBuilder = new StringBuilder();
-        for (DownloadedDocumentContent downloadedDocumentContent : downloadedDocumentContents1) {
+        for (DownloadedDocumentContent downloadedDocumentContent : downloadedDocumentContents) {
             strBuilder.append(downloadedDocumentContent.getHtmlCode());
         }
         destination.setId(source.getId());
