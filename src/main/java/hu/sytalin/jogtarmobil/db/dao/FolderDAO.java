@@ -215,9 +215,9 @@ public class FolderDAO extends BaseDao
 
 		if (subfolders != null)
 		{
-			for (FolderItem folderItem2 : subfolders)
+			for (FolderItem subfolder : subfolders)
 			{
-				saveFolder(folderItem2, newFolder.getId(), userName);
+				saveFolder(subfolder, newFolder.getId(), userName);
 			}
 		}
 	}
