@@ -257,7 +257,7 @@ public class FolderDAO extends BaseDao
 	{
 		try
 		{
-			return (Folder)DataBaseConnector.getInstance().getDao(Folder.class).queryBuilder().where()
+			return DataBaseConnector.getInstance().getDao(Folder.class).queryBuilder().where()
 				.eq("userName", userName).and()
 				.eq("name", "R00tF0ld3r")
 				.queryForFirst();
