@@ -35,8 +35,8 @@ public class FavouritesDBLoadManager {
     public Observable<Folder> loadFavouritesFromDB() {
         cache = Observable.<Folder>create(subscriber -> {
             try {
-                Folder folders = FolderDAO.getFilledRootFolderByUser(PrefManager.getInstance().getUsername());
-                subscriber.onNext(folders);
+                Folder rootFolder = FolderDAO.getFilledRootFolderByUser(PrefManager.getInstance().getUsername());
+                subscriber.onNext(rootFolder);
                 subscriber.onCompleted();
 
             } catch (SQLException e) {
