@@ -210,10 +210,9 @@ public class DocumentDownloadManager extends BaseDocumentManager {
                 // Each piece lives only in storage, and the result passed on carries no HTML.
                 docItem.getResult().setHtml(null);
 
-                int startId = firstId;
                 // The next window is requested only if this one came back full. With firstId 0 and
                 // piece 2000, a lastid of 2000 fetches from 2000, while a lastid of 1500 stops.
-                if (docItem.getResult().getLastid() >= startId + piece) {
+                if (docItem.getResult().getLastid() >= firstId + piece) {
 
                     docItem = downloadDocNextPiece(
                             docId,
