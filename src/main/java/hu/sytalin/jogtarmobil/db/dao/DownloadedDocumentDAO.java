@@ -100,7 +100,7 @@ public class DownloadedDocumentDAO extends BaseDao {
         downloadedDocument.setTimestateCode(timeStateCode);
         // Stores the display text found under the selected code.
         downloadedDocument.setTimestateText(documentItem.getTimestates().get(
-                (documentItem).getSelectedTimeState()));
+                documentItem.getSelectedTimeState()));
         downloadedDocument.setUserName(PrefManager.getInstance().getUsername());
         downloadedDocument.setTableOfContents(documentItem.getTableOfContents());
         downloadedDocument.setValidity(documentItem.getInfo());
