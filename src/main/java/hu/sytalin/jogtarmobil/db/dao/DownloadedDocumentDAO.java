@@ -284,11 +284,11 @@ public class DownloadedDocumentDAO extends BaseDao {
     // Splits the HTML into paragraphs by their "pr...id" ids; the last entry (id -1) holds the footer.
     private static List<Pair<Integer, String>> getDocumentParagraphsPairList(String htmlCode) {
 
-        final String spLitRegEx;
+        final String splitRegEx;
         // Matches an opening tag that has id="pr<digits>id". The lookahead split keeps each match
         // at the start of its piece, so every piece after the first begins with its paragraph tag.
         String regEx = "<[^>]*id=\"pr[0-9]*id\".*>(.*?)<\\/.*>";
-        spLitRegEx = String.format("(?=%1$s)", regEx);
+        splitRegEx = String.format("(?=%1$s)", regEx);
 
         String footerRegx = "<footer>";
         String splitFooterRegex = String.format("(?=%1$s)", footerRegx);
@@ -298,7 +298,7 @@ public class DownloadedDocumentDAO extends BaseDao {
         String idParaTagRight = "id\"";
 
         // Piece 0 holds the HTML before the first paragraph and is skipped by the loop.
-        String[] paragraphs = htmlCode.split(spLitRegEx);
+        String[] paragraphs = htmlCode.split(splitRegEx);
 
         for (int i = 1; i < paragraphs.length; i++) {
             // The id is read between ' id="pr' and 'id"', so '<p id="pr12id" ...' and
