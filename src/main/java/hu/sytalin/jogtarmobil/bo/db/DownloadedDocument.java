@@ -280,9 +280,9 @@ public class DownloadedDocument {
         Gson gson = gsonBuilder.create();
         // An anonymous TypeToken subclass keeps the element type that List.class would lose to
         // erasure.
-        Type listOfTestObject = new TypeToken<List<DocumentParaDescription>>() {
+        Type listType = new TypeToken<List<DocumentParaDescription>>() {
         }.getType();
-        List<DocumentParaDescription> list = gson.fromJson(paragraphArray, listOfTestObject);
+        List<DocumentParaDescription> list = gson.fromJson(paragraphArray, listType);
         return list;
     }
 
