@@ -115,9 +115,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
         transaction.commit();
     }
 
-    public void changeTitle(BaseFragment Fragment) {
+    public void changeTitle(BaseFragment fragment) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(Fragment.getTitleId());
+            getSupportActionBar().setTitle(fragment.getTitleId());
         }
     }
 
