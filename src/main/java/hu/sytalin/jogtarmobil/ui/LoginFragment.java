@@ -192,10 +192,10 @@ public class LoginFragment extends BaseFragment {
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.cerulean), PorterDuff.Mode.SRC_IN);
     }
 
-    private Subscription subscribe(final Observable<LoginResult> LoginResult) {
+    private Subscription subscribe(final Observable<LoginResult> results) {
         // Shared by the button login and by the automatic re-login after a download fails with a
         // LoginException.
-        return LoginResult.subscribe(new Subscriber<LoginResult>() {
+        return results.subscribe(new Subscriber<LoginResult>() {
             @Override
             public void onCompleted() {
                 this.unsubscribe();
