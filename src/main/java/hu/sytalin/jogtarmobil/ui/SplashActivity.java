@@ -155,8 +155,8 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private Subscription subscribeToLogin(Observable<LoginResult> observer) {
-        return observer.subscribe(new Subscriber<LoginResult>() {
+    private Subscription subscribeToLogin(Observable<LoginResult> observable) {
+        return observable.subscribe(new Subscriber<LoginResult>() {
             @Override
             public void onCompleted() { unsubscribe(); }
 
@@ -183,8 +183,8 @@ public class SplashActivity extends BaseActivity {
                         // The guards stop a re-login triggered by a LoginException from restarting
                         // downloads that already finished.
                         if (!SplashActivity.this.favOk) {
-                            Observable<FavouriteResults> observer = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
-                            favDownloadSubscription = subscribeToFav(observer);
+                            Observable<FavouriteResults> favObservable = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
+                            favDownloadSubscription = subscribeToFav(favObservable);
                         }
                     } else {
                         SplashActivity.this.favOk = true;
@@ -204,8 +204,8 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private Subscription subscribeToFav(Observable<FavouriteResults> observer) {
-        return observer.subscribe(new Subscriber<FavouriteResults>() {
+    private Subscription subscribeToFav(Observable<FavouriteResults> observable) {
+        return observable.subscribe(new Subscriber<FavouriteResults>() {
             @Override
             public void onCompleted() { unsubscribe(); }
 
@@ -235,8 +235,8 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private Subscription subscribeToAbbr(Observable<AbbreviationResults> observer) {
-        return observer.subscribe(new Subscriber<AbbreviationResults>() {
+    private Subscription subscribeToAbbr(Observable<AbbreviationResults> observable) {
+        return observable.subscribe(new Subscriber<AbbreviationResults>() {
 
             @Override
             public void onCompleted() {
@@ -269,8 +269,8 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private  Subscription subscribeToPub(Observable<PublisherResults> observer) {
-        return observer.subscribe(new Subscriber<PublisherResults>() {
+    private  Subscription subscribeToPub(Observable<PublisherResults> observable) {
+        return observable.subscribe(new Subscriber<PublisherResults>() {
 
             @Override
             public void onCompleted() {
