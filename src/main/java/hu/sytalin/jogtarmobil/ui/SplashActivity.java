@@ -164,8 +164,8 @@ public class SplashActivity extends BaseActivity {
             public void onError(Throwable e) {
                 if (retryCounterLogin < RETRY_MAX) {
                     retryCounterLogin++;
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else {
                     LoginManager.getInstance().logout();
                     startMainWithLogin();
@@ -212,12 +212,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (e.getClass().equals((LoginException.class))) {
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterFav < RETRY_MAX) {
                     retryCounterFav++;
-                    Observable<FavouriteResults> o = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
-                    favDownloadSubscription = subscribeToFav(o);
+                    Observable<FavouriteResults> favObservable = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
+                    favDownloadSubscription = subscribeToFav(favObservable);
                 } else {
                     showConnectionFailureToast();
                     SplashActivity.this.favOk = true;
@@ -246,12 +246,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (e.getClass().equals((LoginException.class))) {
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterAbbr < RETRY_MAX) {
                     retryCounterAbbr++;
-                    Observable<AbbreviationResults> o = AbbreviationDownloadManager.getInstance().downloadAndSaveAbbreviations();
-                    abbrDownloadSubscription = subscribeToAbbr(o);
+                    Observable<AbbreviationResults> abbrObservable = AbbreviationDownloadManager.getInstance().downloadAndSaveAbbreviations();
+                    abbrDownloadSubscription = subscribeToAbbr(abbrObservable);
                 } else {
                     showConnectionFailureToast();
                     SplashActivity.this.abbrOk = true;
@@ -280,12 +280,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 if (e.getClass().equals((LoginException.class))) {
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterPub < RETRY_MAX) {
                     retryCounterPub++;
-                    Observable<PublisherResults> o = PublisherDownloadManager.getInstance().downloadAndSavePublishers();
-                    pubDownloadSubscription = subscribeToPub(o);
+                    Observable<PublisherResults> pubObservable = PublisherDownloadManager.getInstance().downloadAndSavePublishers();
+                    pubDownloadSubscription = subscribeToPub(pubObservable);
                 } else {
                     showConnectionFailureToast();
                     SplashActivity.this.pubOk = true;
