@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getClass().equals((LoginException.class))) {
+                if (e.getClass().equals(LoginException.class)) {
                     Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
                     loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterFav < RETRY_MAX) {
@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getClass().equals((LoginException.class))) {
+                if (e.getClass().equals(LoginException.class)) {
                     Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
                     loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterAbbr < RETRY_MAX) {
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getClass().equals((LoginException.class))) {
+                if (e.getClass().equals(LoginException.class)) {
                     Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
                     loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterPub < RETRY_MAX) {
