@@ -36,8 +36,8 @@ public class NewsActivity extends BaseActivity {
         setContentView(R.layout.activity_news);
         ButterKnife.bind(this);
 
-        TextView socialLbl = findViewById(R.id.news_main_title);
-        socialLbl.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/franziskapro-bookitalic.otf"));
+        TextView mainTitle = findViewById(R.id.news_main_title);
+        mainTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/franziskapro-bookitalic.otf"));
 
         // If looking up this app's own package fails, the version stays empty and the title ends
         // with a trailing space.
