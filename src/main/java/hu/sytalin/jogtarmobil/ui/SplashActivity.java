@@ -155,8 +155,8 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private Subscription subscribeToLogin(Observable<LoginResult> observer) {
-        return observer.subscribe(new Subscriber<LoginResult>() {
+    private Subscription subscribeToLogin(Observable<LoginResult> observable) {
+        return observable.subscribe(new Subscriber<LoginResult>() {
             @Override
             public void onCompleted() { unsubscribe(); }
 
@@ -164,8 +164,8 @@ public class SplashActivity extends BaseActivity {
             public void onError(Throwable e) {
                 if (retryCounterLogin < RETRY_MAX) {
                     retryCounterLogin++;
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else {
                     LoginManager.getInstance().logout();
                     startMainWithLogin();
@@ -183,8 +183,8 @@ public class SplashActivity extends BaseActivity {
                         // The guards stop a re-login triggered by a LoginException from restarting
                         // downloads that already finished.
                         if (!SplashActivity.this.favOk) {
-                            Observable<FavouriteResults> observer = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
-                            favDownloadSubscription = subscribeToFav(observer);
+                            Observable<FavouriteResults> favObservable = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
+                            favDownloadSubscription = subscribeToFav(favObservable);
                         }
                     } else {
                         SplashActivity.this.favOk = true;
@@ -204,20 +204,20 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private Subscription subscribeToFav(Observable<FavouriteResults> observer) {
-        return observer.subscribe(new Subscriber<FavouriteResults>() {
+    private Subscription subscribeToFav(Observable<FavouriteResults> observable) {
+        return observable.subscribe(new Subscriber<FavouriteResults>() {
             @Override
             public void onCompleted() { unsubscribe(); }
 
             @Override
             public void onError(Throwable e) {
-                if (e.getClass().equals((LoginException.class))) {
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                if (e.getClass().equals(LoginException.class)) {
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterFav < RETRY_MAX) {
                     retryCounterFav++;
-                    Observable<FavouriteResults> o = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
-                    favDownloadSubscription = subscribeToFav(o);
+                    Observable<FavouriteResults> favObservable = FavouriteDownloadManager.getInstance().downloadAndSaveFavourites();
+                    favDownloadSubscription = subscribeToFav(favObservable);
                 } else {
                     showConnectionFailureToast();
                     SplashActivity.this.favOk = true;
@@ -235,8 +235,8 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private Subscription subscribeToAbbr(Observable<AbbreviationResults> observer) {
-        return observer.subscribe(new Subscriber<AbbreviationResults>() {
+    private Subscription subscribeToAbbr(Observable<AbbreviationResults> observable) {
+        return observable.subscribe(new Subscriber<AbbreviationResults>() {
 
             @Override
             public void onCompleted() {
@@ -245,13 +245,13 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getClass().equals((LoginException.class))) {
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                if (e.getClass().equals(LoginException.class)) {
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterAbbr < RETRY_MAX) {
                     retryCounterAbbr++;
-                    Observable<AbbreviationResults> o = AbbreviationDownloadManager.getInstance().downloadAndSaveAbbreviations();
-                    abbrDownloadSubscription = subscribeToAbbr(o);
+                    Observable<AbbreviationResults> abbrObservable = AbbreviationDownloadManager.getInstance().downloadAndSaveAbbreviations();
+                    abbrDownloadSubscription = subscribeToAbbr(abbrObservable);
                 } else {
                     showConnectionFailureToast();
                     SplashActivity.this.abbrOk = true;
@@ -269,8 +269,8 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private  Subscription subscribeToPub(Observable<PublisherResults> observer) {
-        return observer.subscribe(new Subscriber<PublisherResults>() {
+    private  Subscription subscribeToPub(Observable<PublisherResults> observable) {
+        return observable.subscribe(new Subscriber<PublisherResults>() {
 
             @Override
             public void onCompleted() {
@@ -279,13 +279,13 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getClass().equals((LoginException.class))) {
-                    Observable<LoginResult> o = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
-                    loginSubscription = subscribeToLogin(o);
+                if (e.getClass().equals(LoginException.class)) {
+                    Observable<LoginResult> loginObservable = LoginManager.getInstance().login(getApplicationContext(), user, password, licence);
+                    loginSubscription = subscribeToLogin(loginObservable);
                 } else if (retryCounterPub < RETRY_MAX) {
                     retryCounterPub++;
-                    Observable<PublisherResults> o = PublisherDownloadManager.getInstance().downloadAndSavePublishers();
-                    pubDownloadSubscription = subscribeToPub(o);
+                    Observable<PublisherResults> pubObservable = PublisherDownloadManager.getInstance().downloadAndSavePublishers();
+                    pubDownloadSubscription = subscribeToPub(pubObservable);
                 } else {
                     showConnectionFailureToast();
                     SplashActivity.this.pubOk = true;
