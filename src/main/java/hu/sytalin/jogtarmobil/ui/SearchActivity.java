@@ -322,7 +322,7 @@ public class SearchActivity extends BaseActivity {
                             docSearchItems.addAll(docSearchResults.getResult().getItems());
                             adapter.notifyDataSetChanged();
                         } else {
-                            openDoc((DocumentSearchItem) docSearchResults.getResult().getItems().get(0), paragraph);
+                            openDoc(docSearchResults.getResult().getItems().get(0), paragraph);
                             SearchActivity.this.finish();
                         }
                     }
