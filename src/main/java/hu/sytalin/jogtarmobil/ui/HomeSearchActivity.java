@@ -129,7 +129,7 @@ public class HomeSearchActivity extends BaseActivity {
         // Progressbar
         progressBar.setVisibility(View.VISIBLE);
         // SRC_IN tints the spinner with cerulean while keeping the drawable's shape.
-        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.cerulean), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.cerulean), PorterDuff.Mode.SRC_IN);
 
         // A fresh start reads the parameters from the intent and requests the first page. On
         // recreation they come from the bundle and the list starts empty: the manager's pending

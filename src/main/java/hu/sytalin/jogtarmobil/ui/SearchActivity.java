@@ -260,7 +260,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(hu.sytalin.jogtarmobil.bo.LoginResult loginResult) {
+            public void onNext(LoginResult loginResult) {
                 // After a successful login the search is rerun for the same page, within the same
                 // login retries.
                 if (loginResult != null) {
