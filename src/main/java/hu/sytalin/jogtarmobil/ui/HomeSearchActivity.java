@@ -122,8 +122,7 @@ public class HomeSearchActivity extends BaseActivity {
         docSearchItems = new ArrayList<>();
         adapter = new HomeTextSearchListAdapter(this, docSearchItems);
         listView.setAdapter(adapter);
-        DocSearchItemClickListener homeSearchListClickListener = new DocSearchItemClickListener();
-        listView.setOnItemClickListener(homeSearchListClickListener);
+        listView.setOnItemClickListener(new DocSearchItemClickListener());
         listView.setOnScrollListener(new DocSearchOnSrollListener());
 
         // Progressbar

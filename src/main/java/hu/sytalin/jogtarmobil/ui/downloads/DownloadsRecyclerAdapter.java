@@ -88,9 +88,8 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
     {
 
         View v = LayoutInflater.from( parent.getContext() ).inflate( R.layout.card_view_downloads, parent, false );
-        DownloadsViewHolder msgVH = new DownloadsViewHolder( v );
 
-        return msgVH;
+        return new DownloadsViewHolder( v );
     }
 
     @Override
