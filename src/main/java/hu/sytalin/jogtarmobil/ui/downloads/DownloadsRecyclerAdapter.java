@@ -191,7 +191,7 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
                 Observable<Boolean> ddRemoveObs = DownloadedDocumentDBRemoveManager.getInstance( docId + dbnum ).removeDownloadedDoc( ddvm );
 
                 // Only the latest delete's subscription is kept.
-                ddRemoveSub = subscribeToLoadDownloadedDocumentFromDB( ddRemoveObs, v.getContext() );
+                ddRemoveSub = subscribeToDownloadedDocumentRemove( ddRemoveObs, v.getContext() );
 
             }
             catch( Exception ex )
@@ -204,7 +204,7 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
         }
     }
     
-    private Subscription subscribeToLoadDownloadedDocumentFromDB( Observable<Boolean> searchResultObservable, final Context context )
+    private Subscription subscribeToDownloadedDocumentRemove( Observable<Boolean> searchResultObservable, final Context context )
     {
         return searchResultObservable.subscribe( new Subscriber<Boolean>()
         {
