@@ -204,9 +204,9 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
         }
     }
     
-    private Subscription subscribeToDownloadedDocumentRemove( Observable<Boolean> searchResultObservable, final Context context )
+    private Subscription subscribeToDownloadedDocumentRemove( Observable<Boolean> removeObservable, final Context context )
     {
-        return searchResultObservable.subscribe( new Subscriber<Boolean>()
+        return removeObservable.subscribe( new Subscriber<Boolean>()
         {
             @Override
             public void onCompleted()
@@ -223,10 +223,10 @@ public class DownloadsRecyclerAdapter extends RecyclerView.Adapter<DownloadsRecy
             }
 
             @Override
-            public void onNext( Boolean onNextDDs )
+            public void onNext( Boolean removed )
             {
                 // Any non-null result, true or false, shows the completion toast.
-                if( onNextDDs != null ){
+                if( removed != null ){
                     Toast t = Toast.makeText( context, R.string.downloads_delete_complete_toast, Toast.LENGTH_SHORT );
                     t.setGravity( Gravity.CENTER, 0, 0 );
                     t.show();
