@@ -293,10 +293,10 @@ public class DownloadsFragment extends BaseFragment
 
     // ///// Rx Subscriptions /////
 
-    private Subscription subscribeToDownloadedDocumentsLoad( Observable<List<DownloadedDocumentViewModel>> searchResultObservable )
+    private Subscription subscribeToDownloadedDocumentsLoad( Observable<List<DownloadedDocumentViewModel>> downloadedDocsObservable )
     {
         // The returned Subscription is kept so onDestroy can end it.
-        return searchResultObservable.subscribe( new Subscriber<List<DownloadedDocumentViewModel>>()
+        return downloadedDocsObservable.subscribe( new Subscriber<List<DownloadedDocumentViewModel>>()
         {
             @Override
             public void onCompleted()
