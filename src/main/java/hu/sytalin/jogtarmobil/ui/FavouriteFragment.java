@@ -417,15 +417,15 @@ public class FavouriteFragment extends BaseFragment {
     private class FavouriteItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            IFavourite o = (IFavourite) parent.getItemAtPosition(position);
+            IFavourite item = (IFavourite) parent.getItemAtPosition(position);
 
-            if (o != null && o instanceof Favourite) {
+            if (item != null && item instanceof Favourite) {
                 // Makes the next onResume reload, in case the favourite was changed while the
                 // document was open.
                 resume = true;
                 Intent targetIntent = new Intent(FavouriteFragment.this.getActivity(), DocumentActivity.class);
 
-                Favourite favourite = (Favourite) o;
+                Favourite favourite = (Favourite) item;
                 targetIntent.putExtra("PARAM_DOCUMENT_ID", favourite.getDocid());
                 targetIntent.putExtra("PARAM_DBNUM", favourite.getDbid());
                 targetIntent.putExtra("PARAM_GETTIMESTATES", 1);
@@ -435,8 +435,8 @@ public class FavouriteFragment extends BaseFragment {
 
                 FavouriteFragment.this.startActivity(targetIntent);
             } else {
-                if (o != null && o instanceof Folder) {
-                    root = (Folder) o;
+                if (item != null && item instanceof Folder) {
+                    root = (Folder) item;
                     adapter = new FavouriteListAdapter(FavouriteFragment.this.getActivity(), root);
                     listView.setAdapter(adapter);
                 }
@@ -467,10 +467,10 @@ public class FavouriteFragment extends BaseFragment {
     private class FavouriteLongItemClickListener implements ListView.OnItemLongClickListener {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            IFavourite o = (IFavourite) parent.getItemAtPosition(position);
+            IFavourite item = (IFavourite) parent.getItemAtPosition(position);
 
-            if (o != null && o instanceof Favourite) {
-                DeleteFavouriteDialog dialog = new DeleteFavouriteDialog(FavouriteFragment.this.getContext(), FavouriteFragment.this, (Favourite) o);
+            if (item != null && item instanceof Favourite) {
+                DeleteFavouriteDialog dialog = new DeleteFavouriteDialog(FavouriteFragment.this.getContext(), FavouriteFragment.this, (Favourite) item);
                 dialog.show();
             }
             return true;
